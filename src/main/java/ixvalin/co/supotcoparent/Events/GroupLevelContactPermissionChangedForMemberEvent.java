@@ -1,0 +1,7 @@
+package ixvalin.co.supotcoparent.Events;
+
+/**
+ * Signal only; holds no data.
+ */
+public class GroupLevelContactPermissionChangedForMemberEvent {
+}

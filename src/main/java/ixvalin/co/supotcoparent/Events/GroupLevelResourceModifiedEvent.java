@@ -1,0 +1,25 @@
+package ixvalin.co.supotcoparent.Events;
+
+import ixvalin.co.supotcoparent.Models.SupotcoResource;
+
+/**
+ * Reports a group-level resource change; didAdd separates an add from a removal.
+ */
+public class GroupLevelResourceModifiedEvent {
+
+    SupotcoResource resource;
+    boolean didAdd;
+
+    public GroupLevelResourceModifiedEvent(boolean didAdd,SupotcoResource resource){
+        this.resource = resource;
+        this.didAdd = didAdd;
+    }
+
+    public SupotcoResource getResource() {
+        return resource;
+    }
+
+    public boolean isDidAdd() {
+        return didAdd;
+    }
+}

@@ -1,0 +1,24 @@
+package ixvalin.co.supotcoparent.Events;
+
+/**
+ * Names both the group and member whose group-level resources are wanted; neither value is checked
+ * here.
+ */
+public class LoadGroupLevelResourcesForMemberEvent {
+    private String groupID;
+    private String groupMemberID;
+
+    public LoadGroupLevelResourcesForMemberEvent(String groupID_, String groupMemberID_){
+        this.groupID = groupID_;
+        this.groupMemberID = groupMemberID_;
+    }
+
+
+    public String getGroupID() {
+        return groupID;
+    }
+
+    public String getGroupMemberID() {
+        return groupMemberID;
+    }
+}

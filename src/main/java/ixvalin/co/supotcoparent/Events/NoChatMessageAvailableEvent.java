@@ -1,0 +1,8 @@
+package ixvalin.co.supotcoparent.Events;
+
+/**
+ * No payload; the event type alone tells subscribers there are no messages.
+ */
+public class NoChatMessageAvailableEvent {
+    public  NoChatMessageAvailableEvent(){}
+}

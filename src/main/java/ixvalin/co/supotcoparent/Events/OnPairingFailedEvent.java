@@ -1,0 +1,6 @@
+package ixvalin.co.supotcoparent.Events;
+
+public class OnPairingFailedEvent {
+    public OnPairingFailedEvent(){
+    }
+}

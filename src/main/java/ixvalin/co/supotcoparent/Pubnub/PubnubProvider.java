@@ -1,0 +1,24 @@
+package ixvalin.co.supotcoparent.Pubnub;
+
+import com.pubnub.api.PNConfiguration;
+import com.pubnub.api.PubNub;
+
+public final class PubnubProvider {
+
+    private static final String publishKey = "YOUR_PUBNUB_PUBLISH_KEY";
+    private static final String subscribeKey = "YOUR_PUBNUB_SUBSCRIBE_KEY";
+    private static final String secretKey = "YOUR_PUBNUB_SECRET_KEY";
+    private static PubNub PUB = null;
+
+    private PubnubProvider(){};
+
+    public static PubNub getInstance(final String userID){
+        PNConfiguration pnconf = new PNConfiguration();
+        pnconf.setSubscribeKey(subscribeKey);
+        pnconf.setPublishKey(publishKey);
+        pnconf.setUuid(userID);
+        PUB = new PubNub(pnconf);
+        return PUB;
+    }
+
+}
