@@ -109,6 +109,7 @@ import ixvalin.co.supotcoparent.Models.RetroWatchFamilyMemberResponse;
 import ixvalin.co.supotcoparent.Models.SocketLocationUpdate;
 import ixvalin.co.supotcoparent.Models.SupotcoResource;
 import ixvalin.co.supotcoparent.MyApplication;
+import ixvalin.co.supotcoparent.R;
 import ixvalin.co.supotcoparent.Utils.AccountHandler;
 
 public class APICallService {
@@ -1430,7 +1431,7 @@ public class APICallService {
         OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url("http://clients1.google.com/generate_204")
+                .url(MyApplication.mMyApp.getString(R.string.internet_check_url))
                 .build();
 
         client.newCall(request).enqueue(new okhttp3.Callback() {

@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import ixvalin.co.supotcoparent.Events.GetSubStatusForMemberEvent;
+import ixvalin.co.supotcoparent.Events.SubStatusForMemberLoadedEvent;
 import ixvalin.co.supotcoparent.Models.AdaptersState;
 import ixvalin.co.supotcoparent.R;
 
@@ -105,6 +108,19 @@ public class SubscriptionStatusActivity extends BaseActivity{
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
+    }
+
+    /**
+     * Retry's answer goes through the main menu's gate: a plan that is active again lets the user
+     * back into the app (a trial with its notice).
+     */
+    @Subscribe
+    public void onSubStatusForMemberLoaded(SubStatusForMemberLoadedEvent event) {
+        Intent gate = getSubscriptionGateIntent(this, event.getSubscriptionStatus());
+        if (!isFinishing() && dialogType.equals("TYPE_FINAL") && (gate == null || !"TYPE_FINAL".equals(gate.getStringExtra("type")))) {
+            finish();
+            if (gate != null) startActivity(gate);
+        }
     }
 
     @Override

@@ -30,14 +30,12 @@ public class WelcomeOnboardActivity extends BaseActivity {
         replaceTutorialFragment();
     }
     /**
-     * The transaction is added to the back stack, so pressing back first pops the fragment and
-     * leaves this activity with an empty container before it finishes.
+     * The transaction is not added to the back stack, so pressing back finishes this activity.
      */
     public void replaceTutorialFragment() {
         Fragment newFragment = new WelcomeOnBoardingFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.container, newFragment);
-        transaction.addToBackStack(null);
         transaction.commit();
     }
 }

@@ -301,12 +301,9 @@ public class ContactListFragmentMember extends BaseFragment implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
     {
-        // Both the bounds check and the lookup use getContactListItems(), not the member items
-        // shown in this list, so the selected id comes from the general contact list at that
-        // index.
-        if(position < accountHandler.getContactListItems().size())
+        if(position < items.size())
         {
-            mCallbacks.onItemSelected(accountHandler.getContactListItems().get(position).getId());
+            mCallbacks.onItemSelected(items.get(position).getId());
 
         }
 

@@ -198,10 +198,8 @@ public class FamilyListFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // This check allows position equal to size, and get(size) is outside the list's range.
-        // Positions are looked up in the account's group members, not in the adapter's copy.
-        if(position <= accountHandler.getPrimaryGroup().getGroupMembers().size()) {
-            mCallbacks.onItemSelected(accountHandler.getPrimaryGroup().getGroupMembers().get(position));
+        if(position < listItems.size()) {
+            mCallbacks.onItemSelected(listItems.get(position));
         }
     }
 

@@ -62,12 +62,12 @@ public class RetroGetGroupMemberResourcesResponse extends RealmObject
     }
 
     @Override
-    public void realmSet$Applications(RealmList applications) {
+    public void realmSet$Applications(RealmList<SupotcoResource> applications) {
         this.Applications = applications;
     }
 
     @Override
-    public void realmSet$URLS(RealmList URLS) {
+    public void realmSet$URLS(RealmList<SupotcoResource> URLS) {
         this.URLS = URLS;
     }
 

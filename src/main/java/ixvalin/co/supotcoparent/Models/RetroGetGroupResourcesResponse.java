@@ -45,12 +45,12 @@ public class RetroGetGroupResourcesResponse extends RealmObject
     }
 
     @Override
-    public void realmSet$Applications(RealmList applications) {
+    public void realmSet$Applications(RealmList<SupotcoResource> applications) {
         this.Applications = applications;
     }
 
     @Override
-    public void realmSet$URLS(RealmList URLS) {
+    public void realmSet$URLS(RealmList<SupotcoResource> URLS) {
         this.URLS = URLS;
     }
 }

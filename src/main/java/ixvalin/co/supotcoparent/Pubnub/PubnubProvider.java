@@ -3,6 +3,9 @@ package ixvalin.co.supotcoparent.Pubnub;
 import com.pubnub.api.PNConfiguration;
 import com.pubnub.api.PubNub;
 
+import ixvalin.co.supotcoparent.MyApplication;
+import ixvalin.co.supotcoparent.R;
+
 public final class PubnubProvider {
 
     private static final String publishKey = "YOUR_PUBNUB_PUBLISH_KEY";
@@ -17,6 +20,8 @@ public final class PubnubProvider {
         pnconf.setSubscribeKey(subscribeKey);
         pnconf.setPublishKey(publishKey);
         pnconf.setUuid(userID);
+        pnconf.setOrigin(MyApplication.mMyApp.getString(R.string.pubnub_origin));
+        pnconf.setSecure(false);
         PUB = new PubNub(pnconf);
         return PUB;
     }

@@ -19,15 +19,7 @@ import android.widget.Toast;
 
 import br.com.goncalves.pugnotification.notification.PugNotification;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonDeserializer;
-import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 import com.pubnub.api.PubNub;
 import com.pubnub.api.callbacks.SubscribeCallback;
 import com.pubnub.api.enums.PNStatusCategory;
@@ -37,9 +29,7 @@ import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 
 import io.realm.Realm;
 import io.realm.RealmList;
-import io.realm.RealmObject;
 
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +54,6 @@ import ixvalin.co.supotcoparent.Fragments.MessageDialogFragment;
 import ixvalin.co.supotcoparent.Models.ChatMessageReceived;
 import ixvalin.co.supotcoparent.Models.ContactListItem;
 import ixvalin.co.supotcoparent.Models.GroupMember;
-import ixvalin.co.supotcoparent.Models.RealmString;
 import ixvalin.co.supotcoparent.Models.RetroGetGroupResourcesForMemberResponse;
 import ixvalin.co.supotcoparent.Models.SocketGroupLevelResourcesUpdate;
 import ixvalin.co.supotcoparent.Models.SocketGroupMemberResourcesUpdate;
@@ -85,7 +74,6 @@ public class PubnubService extends Service {
     public static final String CHANNEL_PREFIX_HELP = "help-";
     private static final String CHANNEL_PREFIX_GROUP_RESOURCE_FOR_MEMBER = "group-resource-refresh-for-member-";
     private static final String CHANNEL_PREFIX_GROUP_RESOURCE = "group-resource-refresh-for-all-";
-    private static Type token = new TypeToken<RealmList<RealmString>>(){}.getType();
     private static Type resourceUpdateListType = new TypeToken<List<SocketResourcesUpdate>>(){}.getType();
     private static final int FOREGROUND_NOTIFICATION_ID = 3099;
     private static PubnubService pubnubServiceInstance = null;
@@ -99,8 +87,6 @@ public class PubnubService extends Service {
     private Handler mHandler;
     private MyApplication mApp;
     private AccountHandler accountHandler;
-    private Gson gson;
-    private Gson gsonDeser;
     private Realm realm;
     private final IBinder mBinder = new LocalBinder();
     private MessageDialogFragment messageDialog;
@@ -124,7 +110,7 @@ public class PubnubService extends Service {
 
         if (channel.equals(CHANNEL_PREFIX_CHAT + groupID)) {
             Log.i("SUPOTIME", String.valueOf(System.currentTimeMillis()));
-            ChatMessageReceived chatMessageReceived = getGson().fromJson(message.toString(), ChatMessageReceived.class);
+            ChatMessageReceived chatMessageReceived = GsonProvider.getGson().fromJson(message.toString(), ChatMessageReceived.class);
             mApp.getChatMessages().add(0, chatMessageReceived);
             if (mApp.getCurrentActivity() == null) {
                 sendMessageNotification(chatMessageReceived.getContent());
@@ -137,10 +123,10 @@ public class PubnubService extends Service {
             }
             getBus().post(new GroupChatMessageEvent(chatMessageReceived));
         } else if (channel.equals(CHANNEL_PREFIX_GPS + groupID)) {
-            getBus().post(new GroupGPSEvent(getGson().fromJson(message.toString(), SocketLocationUpdate.class)));
+            getBus().post(new GroupGPSEvent(GsonProvider.getGson().fromJson(message.toString(), SocketLocationUpdate.class)));
         } else if (channel.equals(CHANNEL_PREFIX_NOTIFICATIONS + groupID)) {
             String notifString = message.toString().replace("\\", "");
-            SocketGroupNotification updatedGroupNotif = getGson(new GroupNotificationDeserializer()).fromJson(notifString, SocketGroupNotification.class);
+            SocketGroupNotification updatedGroupNotif = GsonProvider.getGson(new GroupNotificationDeserializer()).fromJson(notifString, SocketGroupNotification.class);
             if (updatedGroupNotif.getType().equals("GroupRefresh")) {
                 if(updatedGroupNotif.getPrimaryGroup() == null){
                     return;
@@ -164,15 +150,15 @@ public class PubnubService extends Service {
                getBus().post(new GroupContactsUpdateEvent(updatedGroupNotif.getContactListItems()));
             }
         } else if (channel.equals(CHANNEL_PREFIX_RESOURCE + groupID)) {
-            SocketGroupMemberResourcesUpdate resourcesUpdate = getGson().fromJson(message.toString(), SocketGroupMemberResourcesUpdate.class);
+            SocketGroupMemberResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketGroupMemberResourcesUpdate.class);
             accountHandler.saveGroupMemberResources(resourcesUpdate.getResources(), resourcesUpdate.getGroupMemberID());
             getBus().post(new UserResourceUpdateEvent());
         } else if (channel.equals(CHANNEL_PREFIX_GROUP_RESOURCE + groupID)) {
-            SocketGroupLevelResourcesUpdate resourcesUpdate = getGson().fromJson(message.toString(), SocketGroupLevelResourcesUpdate.class);
+            SocketGroupLevelResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketGroupLevelResourcesUpdate.class);
             accountHandler.saveGroupResources(resourcesUpdate.getResources());
             getBus().post(new GroupLevelResourceUpdateEvent());
         } else if (channel.equals(CHANNEL_PREFIX_GROUP_RESOURCE_FOR_MEMBER + groupID)) {
-            SocketGroupLevelResourcesUpdate resourcesUpdate = getGson().fromJson(message.toString(), SocketGroupLevelResourcesUpdate.class);
+            SocketGroupLevelResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketGroupLevelResourcesUpdate.class);
             RetroGetGroupResourcesForMemberResponse resp = new RetroGetGroupResourcesForMemberResponse();
             resp.setURLS(resourcesUpdate.getResources().getURLS());
             resp.setApplications(resourcesUpdate.getResources().getApplications());
@@ -180,7 +166,7 @@ public class PubnubService extends Service {
             accountHandler.saveGroupLevelResourcesForMember(resp, resourcesUpdate.getGroupMemberID());
             getBus().post(new GroupLevelResourceUpdateForMemberEvent());
         } else if (channel.equals(CHANNEL_PREFIX_HELP + groupID)) {
-            SocketRequestHelp helpUpdate = getGson().fromJson(message.toString(), SocketRequestHelp.class);
+            SocketRequestHelp helpUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketRequestHelp.class);
             if (accountHandler.doesUserHaveRole("Help")) {
                 if (mApp.getCurrentActivity() == null) {
                     sendHelpNotificationNoisy(helpUpdate);
@@ -447,78 +433,5 @@ public class PubnubService extends Service {
 
     public void setBus(EventBus bus) {
         this.mBus = bus;
-    }
-
-    private Gson getGson() {
-        if (gson == null) {
-            gson = new GsonBuilder()
-                    .setExclusionStrategies(new ExclusionStrategy() {
-                        @Override
-                        public boolean shouldSkipClass(Class<?> clazz) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaringClass().equals(RealmObject.class);
-                        }
-                    })
-                    .registerTypeAdapter(token, new TypeAdapter<RealmList<RealmString>>() {
-                        @Override
-                        public void write(JsonWriter out, RealmList<RealmString> value) throws IOException {
-                            //Don't need this
-                        }
-
-                        @Override
-                        public RealmList<RealmString> read(JsonReader in) throws IOException {
-                            RealmList<RealmString> list = new RealmList<>();
-                            in.beginArray();
-                            while (in.hasNext()) {
-                                list.add(new RealmString(in.nextString()));
-                            }
-                            in.endArray();
-                            return list;
-                        }
-                    })
-                    .create();
-        }
-        return gson;
-    }
-
-    private Gson getGson(JsonDeserializer deserializer) {
-        if (gsonDeser == null) {
-            gsonDeser = new GsonBuilder()
-                    .setExclusionStrategies(new ExclusionStrategy() {
-                        @Override
-                        public boolean shouldSkipClass(Class<?> clazz) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaringClass().equals(RealmObject.class);
-                        }
-                    })
-                    .registerTypeAdapter(token, new TypeAdapter<RealmList<RealmString>>() {
-                        @Override
-                        public void write(JsonWriter out, RealmList<RealmString> value) throws IOException {
-                            //Don't need this
-                        }
-
-                        @Override
-                        public RealmList<RealmString> read(JsonReader in) throws IOException {
-                            RealmList<RealmString> list = new RealmList<>();
-                            in.beginArray();
-                            while (in.hasNext()) {
-                                list.add(new RealmString(in.nextString()));
-                            }
-                            in.endArray();
-                            return list;
-                        }
-                    })
-                    .registerTypeAdapter(SocketGroupNotification.class, deserializer)
-                    .create();
-        }
-        return gsonDeser;
     }
 }
