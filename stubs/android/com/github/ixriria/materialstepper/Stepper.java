@@ -1,6 +1,6 @@
 // Stand-in for the missing part of the vendored material stepper (com.github.ixriria.
-// materialstepper): the type of AbstractStep.mStepper. It holds the steps in order, the current
-// one, and one data Bundle per step.
+// materialstepper): the type of AbstractStep.mStepper. It holds one data Bundle per step, in the
+// order the steps were added; the last one added is the current one.
 package com.github.ixriria.materialstepper;
 
 import android.os.Bundle;
@@ -10,35 +10,16 @@ import java.util.List;
 
 public class Stepper {
 
-    private final List<AbstractStep> mSteps = new ArrayList<>();
     private final List<Bundle> mStepData = new ArrayList<>();
-    private int mCurrentStep;
 
     public void addStep(AbstractStep step) {
         step.setStepper(this);
-        mSteps.add(step);
         mStepData.add(new Bundle());
     }
 
-    /**
-     * Goes on from the current step if its nextIf allows it, after its onNext; returns false
-     * (the step's error() tells why) otherwise.
-     */
-    public boolean next() {
-        AbstractStep step = mSteps.get(mCurrentStep);
-        if (!step.nextIf()) {
-            return false;
-        }
-        step.onNext();
-        if (mCurrentStep < mSteps.size() - 1) {
-            mCurrentStep++;
-        }
-        return true;
-    }
-
-    /** The current step's data. */
+    /** The data of the current (last added) step. */
     public Bundle getStepData() {
-        return mStepData.get(mCurrentStep);
+        return mStepData.get(mStepData.size() - 1);
     }
 
     public Bundle getStepDataFor(int step) {
