@@ -22,6 +22,8 @@ import android.util.Log;
 
 import br.com.goncalves.pugnotification.notification.PugNotification;
 
+import com.amazonaws.ClientConfiguration;
+import com.amazonaws.Protocol;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
@@ -81,6 +83,7 @@ import ixvalin.co.supotcoparent.Events.GroupLevelResourceUpdateForMemberEvent;
 import ixvalin.co.supotcoparent.Events.GroupMemberLogUpdateEvent;
 import ixvalin.co.supotcoparent.Events.HelpDialogDismissedEvent;
 import ixvalin.co.supotcoparent.Events.MemberPresenceUpdateEvent;
+import ixvalin.co.supotcoparent.Events.ModifyGroupMemberPushTokenEvent;
 import ixvalin.co.supotcoparent.Events.NewUnreadMessageEvent;
 import ixvalin.co.supotcoparent.Events.OnFamilyMemberRemovedEvent;
 import ixvalin.co.supotcoparent.Events.UserResourceUpdateEvent;
@@ -102,6 +105,7 @@ import ixvalin.co.supotcoparent.Pubnub.BusProvider;
 import ixvalin.co.supotcoparent.Pubnub.GsonProvider;
 import ixvalin.co.supotcoparent.Pubnub.PubnubProvider;
 import ixvalin.co.supotcoparent.RealmMigrations.RealmMigrations;
+import ixvalin.co.supotcoparent.Services.PhoneStateListenerService;
 import ixvalin.co.supotcoparent.Utils.AccountHandler;
 
 public class MyApplication extends MultiDexApplication {
@@ -167,11 +171,13 @@ public class MyApplication extends MultiDexApplication {
         // Static handle used by getChatMessages and by code without a Context.
         mMyApp = this;
 
+        ClientConfiguration clientConfiguration = new ClientConfiguration();
+        clientConfiguration.setProtocol(Protocol.valueOf(getString(R.string.aws_protocol)));
         CognitoCachingCredentialsProvider credentialsProvider = new CognitoCachingCredentialsProvider(
                 getApplicationContext(),
                 "YOUR_COGNITO_IDENTITY_POOL_ID",
-                Regions.EU_WEST_1);
-        s3Client = new AmazonS3Client(credentialsProvider);
+                Regions.EU_WEST_1, clientConfiguration);
+        s3Client = new AmazonS3Client(credentialsProvider, clientConfiguration);
         // The client gets its credentials from the EU_WEST_1 identity pool but sends S3 requests
         // to US_WEST_2, where the bucket is addressed.
         s3Client.setRegion(Region.getRegion(Regions.US_WEST_2));
@@ -207,6 +213,13 @@ public class MyApplication extends MultiDexApplication {
 
         ConnectionBuddyConfiguration networkInspectorConfiguration = new ConnectionBuddyConfiguration.Builder(this).build();
         ConnectionBuddy.getInstance().init(networkInspectorConfiguration);
+
+        // After the API service is on the bus: registration posts the push token from its
+        // background thread.
+        if (accountHandler.getLoginStatus().equals(AccountHandler.LoginType.LOGGED_IN_SUPOTCO)) {
+            GCMStartup();
+            startService(new Intent(this, PhoneStateListenerService.class));
+        }
 
     }
 
@@ -502,7 +515,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     private void sendRegistrationIdToBackend() {
-
+        getBus().post(new ModifyGroupMemberPushTokenEvent(accountHandler.getUserID(), regid));
     }
 
     /**
@@ -852,6 +865,7 @@ public class MyApplication extends MultiDexApplication {
 
             getPubnub().subscribe()
                     .channels(Arrays.asList(channels))
+                    .withPresence()
                     .execute();
 
             // Set only after subscribing. restartPubNub checks it before reconnecting.

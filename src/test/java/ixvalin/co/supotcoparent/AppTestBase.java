@@ -28,10 +28,11 @@ import ixvalin.co.supotcoparent.Pubnub.BusProvider;
 import ixvalin.co.supotcoparent.Utils.AccountHandler;
 import ixvalin.co.supotcoparent.Utils.AppPreferences;
 import ixvalin.co.supotcoparent.server.ApiServer;
+import ixvalin.co.supotcoparent.server.AwsServer;
 import ixvalin.co.supotcoparent.server.PubNubServer;
 
 /**
- * Starts the server stand-ins for a test class, and after each test puts back what outlives a test's
+ * Starts the server stand-ins for a test class (REST, PubNub, AWS), and after each test puts back what outlives a test's
  * Application: the process-wide bus, the in-memory Realm, the PubNub client and the server's state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,16 +40,25 @@ public abstract class AppTestBase {
 
     protected static ApiServer api;
     protected static PubNubServer pubnub;
+    protected static AwsServer aws;
 
     @BeforeClass
     public static void startServers() throws Exception {
         api = new ApiServer();
         api.start(ApiServer.DEFAULT_PORT);
         pubnub = PubNubServer.start(PubNubServer.DEFAULT_PORT);
+        // The device's proxy setting: it takes the app's plain-HTTP AWS calls to the stand-in
+        // (localhost, where the other stand-ins are, stays direct).
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(AwsServer.DEFAULT_PORT));
+        aws = AwsServer.start(AwsServer.DEFAULT_PORT);
     }
 
     @AfterClass
     public static void stopServers() {
+        aws.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         pubnub.stop();
         api.stop();
     }

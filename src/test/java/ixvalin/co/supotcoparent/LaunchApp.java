@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import ixvalin.co.supotcoparent.server.ApiServer;
+import ixvalin.co.supotcoparent.server.AwsServer;
 import ixvalin.co.supotcoparent.server.PubNubServer;
 
 /**
@@ -49,6 +50,10 @@ public class LaunchApp {
         ApiServer api = new ApiServer();
         api.start(ApiServer.DEFAULT_PORT);
         PubNubServer pubnub = PubNubServer.start(PubNubServer.DEFAULT_PORT);
+        // the device's proxy setting: the app's plain-HTTP AWS calls go to the AWS stand-in
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(AwsServer.DEFAULT_PORT));
+        AwsServer aws = AwsServer.start(AwsServer.DEFAULT_PORT);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -81,6 +86,7 @@ public class LaunchApp {
                 System.out.println("screenshot: " + out.getAbsolutePath());
             }
         } finally {
+            aws.stop();
             pubnub.stop();
             api.stop();
         }

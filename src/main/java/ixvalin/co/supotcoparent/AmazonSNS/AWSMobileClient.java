@@ -12,8 +12,7 @@ import ixvalin.co.supotcoparent.Utils.AccountHandler;
 
 /**
  * The app's one AWS mobile client: the Cognito credentials and the PushManager, both made from
- * AWSConfiguration. The AWS calls use plain HTTP through the proxy named by the aws_proxy_host
- * and aws_proxy_port settings.
+ * AWSConfiguration. The AWS calls use the protocol of the aws_protocol setting.
  */
 public class AWSMobileClient {
 
@@ -25,9 +24,7 @@ public class AWSMobileClient {
     private AWSMobileClient(Context context, String userID) {
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         clientConfiguration.setUserAgent(AWSConfiguration.AWS_MOBILEHUB_USER_AGENT);
-        clientConfiguration.setProtocol(Protocol.HTTP);
-        clientConfiguration.setProxyHost(context.getString(R.string.aws_proxy_host));
-        clientConfiguration.setProxyPort(context.getResources().getInteger(R.integer.aws_proxy_port));
+        clientConfiguration.setProtocol(Protocol.valueOf(context.getString(R.string.aws_protocol)));
 
         credentialsProvider = new CognitoCachingCredentialsProvider(context,
                 AWSConfiguration.AMAZON_COGNITO_IDENTITY_POOL_ID,
