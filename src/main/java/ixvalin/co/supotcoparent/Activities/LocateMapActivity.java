@@ -2,8 +2,11 @@ package ixvalin.co.supotcoparent.Activities;
 
 import android.Manifest;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.NavUtils;
@@ -66,6 +69,7 @@ import ixvalin.co.supotcoparent.Models.GroupMember;
 import ixvalin.co.supotcoparent.Models.MapMarker;
 import ixvalin.co.supotcoparent.Models.SocketLocationUpdate;
 import ixvalin.co.supotcoparent.R;
+import ixvalin.co.supotcoparent.Services.ProximityReceiver;
 import ixvalin.co.supotcoparent.Utils.MapMarkerUtils;
 import ixvalin.co.supotcoparent.Utils.MarkerColor;
 import ixvalin.co.supotcoparent.Views.PicassoMarker;
@@ -327,9 +331,7 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
                             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(groupMemberLocations.get(lastGroupMemberID).getLat(), groupMemberLocations.get(lastGroupMemberID).getLon()), 13));
                             mapCameraMoveComplete = true;
                         }
-                    } else {
-                        // Also reached when childCount is zero; LatLngBounds.Builder.build throws
-                        // on an empty builder, and that happens outside the try below.
+                    } else if (childCount > 1) {
                         LatLngBounds bounds = builder.build();
                         int padding = 100;
                         CameraUpdate inset = CameraUpdateFactory.newLatLngBounds(bounds, padding);
@@ -564,14 +566,26 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
     }
 
     void updateBoundaryPosition(final LatLng newLocation) {
-        // Clearing the map also removes every member marker, while mapMarkerIDs still holds them;
-        // later updates then move markers that are no longer on the map.
+        // Clearing the map also removes every member marker, so they are forgotten and drawn again.
         map.clear();
+        mapMarkerIDs.clear();
         boundaryCenter = newLocation;
         map.addCircle(new CircleOptions()
                 .center(newLocation)
                 .radius(500)
                 .strokeColor(Color.RED));
+        setGroupMemberLocationsOnMap();
+        // The same circle as a proximity alert, replacing the last one; the platform adds the
+        // entering flag to the intent, so it must be mutable.
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        Intent proximityIntent = new Intent(this, ProximityReceiver.class).setAction("ixvalin.co.supotcoparent.action.PROXIMITY_ALERT");
+        PendingIntent proximityAlert = PendingIntent.getBroadcast(this, 0, proximityIntent, PendingIntent.FLAG_MUTABLE);
+        try {
+            locationManager.removeProximityAlert(proximityAlert);
+            locationManager.addProximityAlert(newLocation.latitude, newLocation.longitude, 500, -1, proximityAlert);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
     }
 
     private void insertIntoHashMapOrUpdate(Realm realm, SocketLocationUpdate event) {
