@@ -130,9 +130,9 @@ public class URLDetailActivity extends BaseActivity {
             allowedSwitch.setChecked(extras.getBoolean("allowedKey"));
             mGroupMemberID = extras.getString("groupMemberID");
             existingResourceID = extras.getString("groupResourceID");
-            // The delete button is shown whenever extras exist, which includes the add path from
-            // the list menu.
-            btnUrlDetailDelete.setVisibility(View.VISIBLE);
+            // The delete button is shown only for an existing resource, which the list row click
+            // names with "groupResourceID"; the add paths from the list menus have none to delete.
+            btnUrlDetailDelete.setVisibility(existingResourceID != null ? View.VISIBLE : View.GONE);
         } else {
             btnUrlDetailDelete.setVisibility(View.GONE);
         }

@@ -301,6 +301,9 @@ public class URLListActivityMember extends BaseActivity implements
     @Subscribe
     public void onGroupMemberResourceModified(GroupLevelResourcePermissionChangedForMemberEvent event){
         Log.d("SUPOTEVENTS","GroupMemberResourceModifiedEvent");
+        // The answer names no resource, so the member's list is fetched again: the stored copy,
+        // which the rows are rebuilt from, then holds the new state.
+        getGroupMemberResources();
     }
     // NETWORK CALLS
     private void modifyGroupLevelResourcePermission(String resourceID,Boolean isEnabled){

@@ -11,6 +11,7 @@ import io.realm.RealmList;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -305,7 +306,8 @@ public class AccountHandler {
             }
         }
         // Second pass: members missing from the new list are deleted through removeFamilyMember.
-        for (GroupMember member : getPrimaryGroup().getGroupMembers()) {
+        // It walks a copy, since each removal also takes the member out of the stored list.
+        for (GroupMember member : new ArrayList<GroupMember>(getPrimaryGroup().getGroupMembers())) {
             if (!doesNewFamilyListContain(member.getId(), newFamilyMembers)) {
                 removeFamilyMember(member.getId());
             }
@@ -934,7 +936,8 @@ public class AccountHandler {
         RealmQuery<RetroGetGroupResourcesResponse> query = getRealm().where(RetroGetGroupResourcesResponse.class);
         RealmResults<RetroGetGroupResourcesResponse> result = query.findAll();
         if (result.size() > 0) {
-            for (SupotcoResource item : result.get(0).getURLS()) {
+            // It walks a copy, since each removal also takes the resource out of the stored list.
+            for (SupotcoResource item : new ArrayList<SupotcoResource>(result.get(0).getURLS())) {
                 if (item.getId().equals(id)) {
                     getRealm().beginTransaction();
                     item.removeFromRealm();
