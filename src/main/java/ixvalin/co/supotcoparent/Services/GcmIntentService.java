@@ -149,10 +149,9 @@ public class GcmIntentService extends IntentService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         // Adds the back stack for the Intent (but not the Intent itself)
-        stackBuilder.addParentStack(LocateMapActivity.class);
+        stackBuilder.addParentStack(ChatActivity.class);
 
-        // Pressing back from ChatActivity follows the LocateMapActivity parent stack declared in
-        // the manifest.
+        // Pressing back from ChatActivity follows its parent stack declared in the manifest.
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
