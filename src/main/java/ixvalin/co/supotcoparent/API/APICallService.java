@@ -270,8 +270,10 @@ public class APICallService {
                                 didSucceed = false;
 
                             // The member id comes from the request event, not the response, so the
-                            // subscriber can drop that member from its list.
+                            // subscriber can drop that member from its list. The store drops it
+                            // after the subscribers, which still read the stored member.
                             mBus.post(new OnFamilyMemberRemovedEvent(didSucceed, event.getGroupMemberID()));
+                            accountHandler.removeFamilyMember(event.getGroupMemberID());
 
                         }
 
@@ -514,11 +516,8 @@ public class APICallService {
                     try {
                         APIError apiError = gson.fromJson(response.errorBody().string(), APIError.class);
 
-                        // The empty case for contacts posts NoResourcesFoundEvent, the same event
-                        // the resource handlers use, so the contacts screen must subscribe to that
-                        // type.
                         if (apiError.getErrorMessage().equals("NO_DATA_FOUND_ERROR")) {
-                            mBus.post(new NoResourcesFoundEvent());
+                            mBus.post(new NoContactsFoundEvent());
                         } else {
                             mBus.post(new ApiErrorEvent(apiError));
                         }
@@ -1256,7 +1255,7 @@ public class APICallService {
                     }
 
                 } else {
-                    mBus.post(new GroupChatHistoryLoadedEvent(new ArrayList<>(), response.body().getCurrPage(), response.body().getTotalPages()));
+                    mBus.post(new GroupChatHistoryLoadedEvent(new ArrayList<>(), event.getPage(), event.getPage()));
                 }
 
 

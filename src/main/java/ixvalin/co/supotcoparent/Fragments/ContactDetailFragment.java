@@ -441,6 +441,9 @@ public class ContactDetailFragment extends BaseFragment {
 
                         if (response.body() != null) {
 
+                            // The list below is paused, off the bus, so the event misses it; it
+                            // reads the store again when it resumes.
+                            accountHandler.deleteContactListItemByID(response.body().getRemovedContact());
                             getBus().post(new OnContactDeletedEvent(response.body().getRemovedContact()));
                             getActivity().finish();
                         }

@@ -14,8 +14,10 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.realm.RealmResults;
+
 import ixvalin.co.supotcoparent.Models.AdaptersState;
-import ixvalin.co.supotcoparent.Models.ContactListItem;
+import ixvalin.co.supotcoparent.Models.MemberContactListItem;
 import ixvalin.co.supotcoparent.MyApplication;
 import ixvalin.co.supotcoparent.R;
 
@@ -26,7 +28,7 @@ import ixvalin.co.supotcoparent.R;
 public class ContactDetailFragmentMember extends BaseFragment {
 
     public static final String ARG_ITEM_ID = "item_id";
-    public ContactListItem mItem;
+    public MemberContactListItem mItem;
 
     MyApplication myApp;
     ScrollView scrollView;
@@ -65,11 +67,13 @@ public class ContactDetailFragmentMember extends BaseFragment {
         if (getArguments().containsKey(ARG_ITEM_ID)) {
             String key = getArguments().getString(ARG_ITEM_ID);
             if (key == null) {
-                mItem = new ContactListItem("");
+                mItem = new MemberContactListItem("");
                 isNewContact = true;
             } else {
                 isNewContact = false;
-                mItem = accountHandler.getContactListItemByID(getArguments().getString(ARG_ITEM_ID));
+                // The card is opened from a member's list, so the contact is looked up there.
+                RealmResults<MemberContactListItem> found = getRealm().where(MemberContactListItem.class).equalTo("id", key).findAll();
+                mItem = found.size() > 0 ? found.get(0) : null;
             }
         }
     }
