@@ -1,5 +1,6 @@
 package ixvalin.co.supotcoparent.Activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -175,10 +176,9 @@ public class FamilyMemberDetailedAccountActivity extends BaseActivity {
     public void onFamilyMemberDeleted(OnFamilyMemberRemovedEvent event){
         Log.d("SUPOTEVENTS","OnFamilyMemberRemovedEvent");
         if(event.getGroupMemberID().equals(selectedGroupMember.getId())){
-            // finishAffinity() closes this activity and the ones beneath it in the same task, not
-            // just this screen, so the user does not land back on a list that still shows the
-            // deleted member.
-            finishAffinity();
+            // Back to the family list: CLEAR_TOP closes the member's screens above it, and
+            // SINGLE_TOP keeps the list itself, which no longer shows the deleted member.
+            startActivity(new Intent(this, FamilyListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
 
