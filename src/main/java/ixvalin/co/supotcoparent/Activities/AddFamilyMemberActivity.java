@@ -1,20 +1,15 @@
 package ixvalin.co.supotcoparent.Activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.widget.ImageView;
 
 import ixvalin.co.supotcoparent.Fragments.AddFamilyMemberFragment;
 import ixvalin.co.supotcoparent.Models.AdaptersState;
-import ixvalin.co.supotcoparent.R;
 
 /**
  * Hosts the form that creates a family member; the fragment closes the screen once it is created.
  */
 public class AddFamilyMemberActivity extends BaseActivity {
-
-    private Toolbar toolbar;
 
     @Override
     public void onNetworkAdapterStateChange(AdaptersState state) {
@@ -23,20 +18,7 @@ public class AddFamilyMemberActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        ImageView ivToolbar = (ImageView) toolbar.findViewById(R.id.ivToolbar);
-        ivToolbar.setImageResource(R.drawable.ic_action_header_family_parent);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, new AddFamilyMemberFragment())
-                    .commit();
-        }
+        setContentFragment(savedInstanceState, new AddFamilyMemberFragment());
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
 
 import com.zplesac.connectionbuddy.ConnectionBuddy;
 import com.zplesac.connectionbuddy.interfaces.ConnectivityChangeListener;
@@ -49,6 +51,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     };
 
     public abstract void onNetworkAdapterStateChange(AdaptersState state);
+
+    /**
+     * Shows the shared host layout with its toolbar, and the given fragment in its container; on a
+     * re-create the fragment manager has put the fragment back already.
+     */
+    protected void setContentFragment(Bundle savedInstanceState, Fragment fragment) {
+        setContentView(R.layout.activity_fragment_host);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        ImageView ivToolbar = (ImageView) toolbar.findViewById(R.id.ivToolbar);
+        ivToolbar.setImageResource(R.drawable.ic_action_header_family_parent);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment)
+                    .commit();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

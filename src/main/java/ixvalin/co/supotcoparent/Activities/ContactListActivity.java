@@ -2,10 +2,8 @@ package ixvalin.co.supotcoparent.Activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ImageView;
 
 import ixvalin.co.supotcoparent.Fragments.ContactDetailFragment;
 import ixvalin.co.supotcoparent.Fragments.ContactListFragment;
@@ -18,8 +16,6 @@ import ixvalin.co.supotcoparent.R;
  */
 public class ContactListActivity extends BaseActivity implements ContactListFragment.Callbacks {
 
-    private Toolbar toolbar;
-
     @Override
     public void onNetworkAdapterStateChange(AdaptersState state) {
     }
@@ -27,20 +23,7 @@ public class ContactListActivity extends BaseActivity implements ContactListFrag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        ImageView ivToolbar = (ImageView) toolbar.findViewById(R.id.ivToolbar);
-        ivToolbar.setImageResource(R.drawable.ic_action_header_family_parent);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, new ContactListFragment())
-                    .commit();
-        }
+        setContentFragment(savedInstanceState, new ContactListFragment());
     }
 
     @Override
