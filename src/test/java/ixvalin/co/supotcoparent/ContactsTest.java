@@ -13,18 +13,25 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.google.gson.JsonObject;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
+import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropImageActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +40,10 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import ixvalin.co.supotcoparent.API.IxvalinAPIClient;
 import ixvalin.co.supotcoparent.API.ServiceGenerator;
@@ -231,6 +241,45 @@ public class ContactsTest extends AppTestBase {
         assertEquals("ct-202", handler.getSavedGroupLevelContactsForMember(ApiServer.SECOND_CHILD_ID).get(0).getId());
     }
 
+    /** Needs the JVM option --add-opens java.base/java.io=ALL-UNNAMED: the avatar decodes the crop through a file descriptor. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCroppedPhotoIsUploadedAndSavedForAnEditedAndANewContact() throws Exception {
+        signIn();
+        ActivityController<ContactListActivity> list = Robolectric.buildActivity(ContactListActivity.class,
+                new Intent(app(), ContactListActivity.class)).setup();
+        ListView listView = list.get().findViewById(R.id.listView);
+        waitFor(() -> listView.getAdapter().getCount() == 3);
+
+        shadowOf(listView).performItemClick(1);
+        ActivityController<ContactDetailActivity> edit = open(list);
+        cropAPhoto(edit.get());
+        edit.get().findViewById(R.id.contactDetailSaveButton).performClick();
+        Robolectric.buildService(TransferService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> api.getContact(ApiServer.GROUP_ID, "ct-202").has("profileImageUrl"));
+        String key = aws.getObjectKeys("supotco-user-uploads").get(0);
+        assertTrue(key.startsWith("ct-202-"));
+        assertEquals(app().getS3ImageUrlWithKey(key), str(api.getContact(ApiServer.GROUP_ID, "ct-202"), "profileImageUrl"));
+        waitFor(() -> edit.get().isFinishing());
+        back(edit, list);
+
+        // A new contact's screen goes back before its photo is up; the address goes to the id the server gave it.
+        shadowOf(list.get()).clickMenuItem(R.id.action_add_contact);
+        ActivityController<ContactDetailActivity> add = open(list);
+        ((EditText) add.get().findViewById(R.id.nameEditText)).setText("Aunt May");
+        ((EditText) add.get().findViewById(R.id.numberEditText)).setText("+44 20 7946 0999");
+        cropAPhoto(add.get());
+        add.get().findViewById(R.id.contactDetailSaveButton).performClick();
+        waitFor(() -> add.get().isFinishing());
+        back(add, list);
+        waitFor(() -> listView.getAdapter().getCount() == 4);
+        String id = ((ContactListItem) listView.getAdapter().getItem(3)).getId();
+        Robolectric.buildService(TransferService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> api.getContact(ApiServer.GROUP_ID, id).has("profileImageUrl"));
+        key = aws.getObjectKeys("supotco-user-uploads").get(1);
+        assertEquals(app().getS3ImageUrlWithKey(key), str(api.getContact(ApiServer.GROUP_ID, id), "profileImageUrl"));
+    }
+
     /** The phone's contacts provider, holding the one phone row that the picker returns. */
     public static class PhoneContacts extends ContentProvider {
         @Override
@@ -355,5 +404,25 @@ public class ContactsTest extends AppTestBase {
         item.setId(id);
         item.setEnabled(enabled);
         return item;
+    }
+
+    /** Taps the avatar, picks a 640x480 gallery photo and crops it (as FamilyTest does); the avatar shows the crop. */
+    private static void cropAPhoto(Activity screen) throws Exception {
+        ImageView avatar = screen.findViewById(R.id.contactDetailImage);
+        avatar.performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        File photo = new File(app().getCacheDir(), "garden.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult cropRequest = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Crop.REQUEST_CROP, cropRequest.requestCode);
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest.intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        waitFor(crop::isFinishing);
+        shadowOf(screen).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        assertEquals(384, avatar.getDrawable().getIntrinsicWidth());
     }
 }
