@@ -35,74 +35,49 @@ public final class GsonProvider {
 
     public static Gson getGson() {
         if (gson == null) {
-            gson = new GsonBuilder()
-                    .setExclusionStrategies(new ExclusionStrategy() {
-                        @Override
-                        public boolean shouldSkipClass(Class<?> clazz) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaringClass().equals(RealmObject.class);
-                        }
-                    })
-                    .registerTypeAdapter(token, new TypeAdapter<RealmList<RealmString>>() {
-                        @Override
-                        public void write(JsonWriter out, RealmList<RealmString> value) throws IOException {
-                            //Don't need this
-                        }
-
-                        @Override
-                        public RealmList<RealmString> read(JsonReader in) throws IOException {
-                            RealmList<RealmString> list = new RealmList<>();
-                            in.beginArray();
-                            while (in.hasNext()) {
-                                list.add(new RealmString(in.nextString()));
-                            }
-                            in.endArray();
-                            return list;
-                        }
-                    })
-                    .create();
+            gson = newBuilder().create();
         }
         return gson;
     }
 
     public static Gson getGson(JsonDeserializer deserializer) {
         if (gsonDeser == null) {
-            gsonDeser = new GsonBuilder()
-                    .setExclusionStrategies(new ExclusionStrategy() {
-                        @Override
-                        public boolean shouldSkipClass(Class<?> clazz) {
-                            return false;
-                        }
-
-                        @Override
-                        public boolean shouldSkipField(FieldAttributes f) {
-                            return f.getDeclaringClass().equals(RealmObject.class);
-                        }
-                    })
-                    .registerTypeAdapter(token, new TypeAdapter<RealmList<RealmString>>() {
-                        @Override
-                        public void write(JsonWriter out, RealmList<RealmString> value) throws IOException {
-                            //Don't need this
-                        }
-
-                        @Override
-                        public RealmList<RealmString> read(JsonReader in) throws IOException {
-                            RealmList<RealmString> list = new RealmList<>();
-                            in.beginArray();
-                            while (in.hasNext()) {
-                                list.add(new RealmString(in.nextString()));
-                            }
-                            in.endArray();
-                            return list;
-                        }
-                    })
+            gsonDeser = newBuilder()
                     .registerTypeAdapter(SocketGroupNotification.class, deserializer)
                     .create();
         }
         return gsonDeser;
+    }
+
+    private static GsonBuilder newBuilder() {
+        return new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
+                    @Override
+                    public boolean shouldSkipClass(Class<?> clazz) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean shouldSkipField(FieldAttributes f) {
+                        return f.getDeclaringClass().equals(RealmObject.class);
+                    }
+                })
+                .registerTypeAdapter(token, new TypeAdapter<RealmList<RealmString>>() {
+                    @Override
+                    public void write(JsonWriter out, RealmList<RealmString> value) throws IOException {
+                        //Don't need this
+                    }
+
+                    @Override
+                    public RealmList<RealmString> read(JsonReader in) throws IOException {
+                        RealmList<RealmString> list = new RealmList<>();
+                        in.beginArray();
+                        while (in.hasNext()) {
+                            list.add(new RealmString(in.nextString()));
+                        }
+                        in.endArray();
+                        return list;
+                    }
+                });
     }
 }
