@@ -150,6 +150,9 @@ public class ContactsTest extends AppTestBase {
         switchAt(listView, 0).performClick();
         waitFor(() -> permissions().has("ct-201") && permissions().get("ct-203").getAsBoolean());
         assertFalse(permissions().get("ct-201").getAsBoolean());
+        waitFor(() -> storedStates(ApiServer.CHILD_ID).equals(Arrays.asList(false, true, true)));
+        list.pause().resume();
+        assertEquals(Arrays.asList(false, true, true), switches(listView));
 
         shadowOf(listView).performItemClick(1);
         ActivityController<ContactDetailActivityMember> card = open(list);
@@ -363,6 +366,14 @@ public class ContactsTest extends AppTestBase {
     private static String text(Activity screen, int id, boolean error) {
         TextView view = screen.findViewById(id);
         return String.valueOf(error ? view.getError() : view.getText());
+    }
+
+    private static List<Boolean> storedStates(String memberID) {
+        List<Boolean> states = new ArrayList<>();
+        for (MemberContactListItem item : accountHandler().getSavedGroupLevelContactsForMember(memberID)) {
+            states.add(item.getEnabled());
+        }
+        return states;
     }
 
     private static List<Boolean> switches(ListView listView) {

@@ -249,6 +249,11 @@ public class FamilyTest extends AppTestBase {
             return !lily.get("gpsTrackingEnabled").getAsBoolean() && !lily.get("callFilteringEnabled").getAsBoolean()
                     && lily.get("timedAppsOnWifiEnabled").getAsBoolean();
         });
+        GroupMember stored = accountHandler().getFamilyMemberByID(ApiServer.CHILD_ID);
+        waitFor(() -> !stored.getGpsTrackingEnabled() && !stored.getCallFilteringEnabled() && stored.getTimedAppsOnWifiEnabled());
+        ground.performClick();
+        waitFor(() -> ground.getText().toString().equals("Un-Ground Lily"));
+        assertEquals(Arrays.asList(false, false, true), Arrays.asList(gps.isChecked(), calls.isChecked(), timedApps.isChecked()));
     }
 
     @Test

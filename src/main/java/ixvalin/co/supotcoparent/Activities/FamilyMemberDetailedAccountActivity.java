@@ -21,10 +21,12 @@ import java.util.Iterator;
 import org.greenrobot.eventbus.Subscribe;
 
 import ixvalin.co.supotcoparent.Events.DeleteFamilyMemberEvent;
+import ixvalin.co.supotcoparent.Events.FamilyListLoadedEvent;
 import ixvalin.co.supotcoparent.Events.FeaturePermissionChangedEvent;
 import ixvalin.co.supotcoparent.Events.GroundFamilyMemberEvent;
 import ixvalin.co.supotcoparent.Events.GroupFamilyUpdateEvent;
 import ixvalin.co.supotcoparent.Events.GroupMemberExitPinChangedEvent;
+import ixvalin.co.supotcoparent.Events.LoadFamilyListEvent;
 import ixvalin.co.supotcoparent.Events.ModifyFeaturePermissionForMemberEvent;
 import ixvalin.co.supotcoparent.Events.ModifyGroupMemberExitPinEvent;
 import ixvalin.co.supotcoparent.Events.OnFamilyMemberGroundFailedEvent;
@@ -225,6 +227,16 @@ public class FamilyMemberDetailedAccountActivity extends BaseActivity {
     @Subscribe
     public void onFamilyMemberFeaturePermissionChanged(FeaturePermissionChangedEvent event){
         Log.d("SUPOTEVENTS","FeaturePermissionChangedEvent");
+        // The answer carries no flags, so the family is fetched again: the stored member, which
+        // the switches are rebuilt from, then holds the new state.
+        getBus().post(new LoadFamilyListEvent());
+    }
+
+    @Subscribe
+    public void onFamilyListLoaded(FamilyListLoadedEvent event){
+        if(event.getPrimaryGroup() != null){
+            accountHandler.setGroupMembers(event.getPrimaryGroup().getGroupMembers());
+        }
     }
 
     @Subscribe

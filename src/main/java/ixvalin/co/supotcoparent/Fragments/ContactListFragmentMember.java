@@ -218,8 +218,10 @@ public class ContactListFragmentMember extends BaseFragment implements AdapterVi
     @Subscribe
     public void onGroupMemberContactPermissionChanged(GroupLevelContactPermissionChangedForMemberEvent event)
     {
-        // Only logs the change. The list is not resynced here.
         Log.i("SUPOTEVENTS","GroupLevelContactPermissionChangedForMemberEvent");
+        // The answer names no contact, so the member's contacts are fetched again: the stored
+        // copy, which the rows are rebuilt from, then holds the new state.
+        getGroupLevelContactsForMember(accountHandler.getPrimaryGroup().getId(),selectedGroupMemberID);
     }
 
 
