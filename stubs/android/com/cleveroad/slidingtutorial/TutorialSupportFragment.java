@@ -6,6 +6,7 @@ package com.cleveroad.slidingtutorial;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -63,6 +64,7 @@ public abstract class TutorialSupportFragment extends Fragment {
 
         mSkipButton = new TextView(context);
         mSkipButton.setText("Skip");
+        mSkipButton.setTextColor(Color.WHITE);
         mSkipButton.setPadding(margin, margin, margin, margin);
         mSkipButton.setOnClickListener(mTutorialOptions.getOnSkipClickListener());
         root.addView(mSkipButton, new FrameLayout.LayoutParams(

@@ -10,8 +10,6 @@ import io.fabric.sdk.android.Kit;
 
 public class Crashlytics extends Kit {
 
-    private static final String TAG = "Crashlytics";
-
     private final CrashlyticsCore core;
 
     Crashlytics(CrashlyticsCore core) {
@@ -20,10 +18,6 @@ public class Crashlytics extends Kit {
 
     public static void log(int priority, String tag, String msg) {
         Log.println(priority, tag, msg);
-    }
-
-    public static void logException(Throwable throwable) {
-        Log.e(TAG, "Non-fatal exception", throwable);
     }
 
     public static class Builder {

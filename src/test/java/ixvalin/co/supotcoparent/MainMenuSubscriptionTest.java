@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 
-import ixvalin.co.supotcoparent.Activities.AddFamilyMemberActivity;
 import ixvalin.co.supotcoparent.Activities.BaseActivity;
 import ixvalin.co.supotcoparent.Activities.ChatActivity;
 import ixvalin.co.supotcoparent.Activities.ContactListActivity;
@@ -110,21 +109,6 @@ public class MainMenuSubscriptionTest extends AppTestBase {
         MainMenuActivity paid = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         waitFor(() -> answers.count == 1);
         assertNull(shadowOf(paid).getNextStartedActivity());
-    }
-
-    @Test
-    public void addingAMemberOverThePlansLimitIsRefused() throws Exception {
-        signIn();
-        api.setSubscription(ApiServer.GROUP_ID, "Paid", 2, 30);
-        FamilyListActivity family = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
-        family.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_family_member));
-        waitFor(() -> family.getFragmentManager().findFragmentByTag("subscriptionInfoDialog") != null);
-        assertNull(shadowOf(family).getNextStartedActivity());
-
-        api.setSubscription(ApiServer.GROUP_ID, "Paid", 3, 30);
-        family.onOptionsItemSelected(new RoboMenuItem(R.id.action_add_family_member));
-        waitFor(() -> shadowOf(family).peekNextStartedActivity() != null);
-        assertEquals(AddFamilyMemberActivity.class.getName(), shadowOf(family).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

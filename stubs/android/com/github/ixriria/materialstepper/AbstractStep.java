@@ -9,11 +9,6 @@ public abstract class AbstractStep extends Fragment {
 
     protected Stepper mStepper;
 
-    /** Called by the Stepper when the step is added to it. */
-    void setStepper(Stepper stepper) {
-        mStepper = stepper;
-    }
-
     public abstract String name();
 
     public boolean isOptional() {

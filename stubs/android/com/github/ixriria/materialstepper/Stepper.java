@@ -1,6 +1,6 @@
 // Stand-in for the missing part of the vendored material stepper (com.github.ixriria.
-// materialstepper): the type of AbstractStep.mStepper. It holds one data Bundle per step, in the
-// order the steps were added; the last one added is the current one.
+// materialstepper): the type of AbstractStep.mStepper, holding one data Bundle per step; the last is
+// the current one. Nothing in the app hosts the steps, so none is ever added.
 package com.github.ixriria.materialstepper;
 
 import android.os.Bundle;
@@ -11,11 +11,6 @@ import java.util.List;
 public class Stepper {
 
     private final List<Bundle> mStepData = new ArrayList<>();
-
-    public void addStep(AbstractStep step) {
-        step.setStepper(this);
-        mStepData.add(new Bundle());
-    }
 
     /** The data of the current (last added) step. */
     public Bundle getStepData() {

@@ -119,11 +119,6 @@ public class ApiServer {
         subscriptions.put(groupId, sub);
     }
 
-    /** A copy of the whole state (groups with members, resources, contacts, chat, watchers). */
-    public synchronized JsonObject getState() {
-        return copy(state);
-    }
-
     /** A copy of the group's stored record, or null. */
     public synchronized JsonObject getGroup(String groupId) {
         JsonObject g = findGroup(groupId);
@@ -141,11 +136,6 @@ public class ApiServer {
         JsonObject g = findGroup(groupId);
         JsonObject c = g == null ? null : findById(g.getAsJsonArray("contacts"), contactId);
         return c == null ? null : copy(c);
-    }
-
-    public synchronized boolean isWatching(String groupId, String memberId) {
-        JsonObject g = findGroup(groupId);
-        return g != null && g.getAsJsonArray("watchers").contains(new JsonPrimitive(memberId));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -212,9 +202,6 @@ public class ApiServer {
             case "generate_204":
                 requireMethod(method, "GET");
                 return new Reply(204, null, null);
-            case "plans":
-                requireMethod(method, "GET");
-                return new Reply(200, "text/html; charset=utf-8", PLANS_PAGE);
             case "pairing/check":
                 requireMethod(method, "POST");
                 return json(checkPairingCode(p));
@@ -303,10 +290,6 @@ public class ApiServer {
                 throw new ApiError(404, "Unknown endpoint: /" + path);
         }
     }
-
-    private static final String PLANS_PAGE = "<!DOCTYPE html>\n<html><head><title>Plans</title></head><body>\n"
-            + "<h1>Family plans</h1>\n<ul>\n<li>One child: monthly or yearly</li>\n<li>Up to three children: monthly or yearly</li>\n"
-            + "<li>Up to six children: monthly or yearly</li>\n</ul>\n</body></html>\n";
 
     // ---------------------------------------------------------------------------------------------
     // Endpoints (one per IxvalinAPIClient method)

@@ -12,7 +12,7 @@
 // No signature is checked. It speaks HTTP/1.1 on a plain socket, one request a connection, rather than through
 // com.sun.net.httpserver, which sends every header name as "Etag"-style: the SDK reads S3's "ETag" case-sensitively.
 // Run it with main (port argument, default 8091) or in-process from tests:
-// start, getObject, getObjectKeys, getEndpoints, getSubscriptions, stop.
+// start, getObjectKeys, getEndpoints, getSubscriptions, stop.
 package ixvalin.co.supotcoparent.server;
 
 import com.google.gson.JsonObject;
@@ -133,12 +133,6 @@ public class AwsServer {
 
     public int getPort() {
         return serverSocket.getLocalPort();
-    }
-
-    /** The content stored in a bucket under a key, or null. */
-    public synchronized byte[] getObject(String bucket, String key) {
-        StoredObject object = objects.get(bucket + "/" + key);
-        return object == null ? null : object.content.clone();
     }
 
     /** The keys stored in a bucket, in the order they were first put. */

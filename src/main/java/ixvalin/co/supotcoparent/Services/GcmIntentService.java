@@ -149,9 +149,10 @@ public class GcmIntentService extends IntentService {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         // Adds the back stack for the Intent (but not the Intent itself)
-        stackBuilder.addParentStack(ChatActivity.class);
+        stackBuilder.addParentStack(LocateMapActivity.class);
 
-        // Pressing back from ChatActivity follows its parent stack declared in the manifest.
+        // Pressing back from ChatActivity follows the LocateMapActivity parent stack declared in
+        // the manifest.
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);

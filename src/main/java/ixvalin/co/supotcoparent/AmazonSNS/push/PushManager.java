@@ -61,10 +61,6 @@ public class PushManager {
         pushStateListener = listener;
     }
 
-    public boolean isPushEnabled() {
-        return pushEnabled;
-    }
-
     /**
      * Makes network calls, so it must run off the main thread. Any failure leaves push disabled.
      */

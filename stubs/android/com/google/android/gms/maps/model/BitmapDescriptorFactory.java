@@ -1,5 +1,5 @@
 // Stand-in for Google Play services Maps' com.google.android.gms.maps.model.BitmapDescriptorFactory (not
-// served by any registry): makes BitmapDescriptor stand-ins that hold their source.
+// served by any registry): makes BitmapDescriptor stand-ins that hold the bitmap given, if any.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -10,18 +10,18 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image, 0, 0f);
+        return new BitmapDescriptor(image);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId, 0f);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(null, 0, 0f);
+        return new BitmapDescriptor(null);
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null, 0, hue);
+        return new BitmapDescriptor(null);
     }
 }

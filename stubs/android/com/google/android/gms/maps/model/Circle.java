@@ -6,12 +6,10 @@ public final class Circle {
 
     private final LatLng center;
     private final double radius;
-    private final int strokeColor;
 
     public Circle(CircleOptions options) {
         this.center = options.center;
         this.radius = options.radius;
-        this.strokeColor = options.strokeColor;
     }
 
     public LatLng getCenter() {
@@ -20,9 +18,5 @@ public final class Circle {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
     }
 }
