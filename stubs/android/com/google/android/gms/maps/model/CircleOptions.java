@@ -6,7 +6,6 @@ public final class CircleOptions {
 
     LatLng center;
     double radius;
-    int strokeColor = 0xff000000;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -18,8 +17,8 @@ public final class CircleOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the colour is not kept. */
     public CircleOptions strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 }
