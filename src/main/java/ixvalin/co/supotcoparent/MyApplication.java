@@ -760,13 +760,17 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * After this, restartPubNub does nothing until setupPubNub runs again.
+     * After this, restartPubNub does nothing until setupPubNub runs again, which takes the wake
+     * lock again.
      */
     public void closePubNub() {
         if (getPubnub() != null)
             getPubnub().stop();
         mPubNub = null;
         pubNubSetup = false;
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
     }
 
     /**

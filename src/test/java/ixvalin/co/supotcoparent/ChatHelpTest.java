@@ -18,6 +18,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,6 +93,8 @@ public class ChatHelpTest extends AppTestBase {
 
         AlertDialog dialog = (AlertDialog) ((DialogFragment) menu.getFragmentManager().findFragmentByTag("HelpDialog")).getDialog();
         assertEquals("Lily has requested help!", shadowOf(dialog).getMessage().toString());
+        assertEquals("Call", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
         assertEquals(ApiServer.CHILD_ID, locateIntent(shadowOf(notifications).getNotification(HELP_NOTIFICATION_ID)).getStringExtra("helpCenter"));
 
         // Locate: the request is dismissed (notification and queued request cleared), then the map opens.

@@ -45,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.realm.Realm;
+
 import ixvalin.co.supotcoparent.API.IxvalinAPIClient;
 import ixvalin.co.supotcoparent.API.ServiceGenerator;
 import ixvalin.co.supotcoparent.Activities.ContactDetailActivity;
@@ -85,8 +87,14 @@ public class ContactsTest extends AppTestBase {
         shadowOf(add.get()).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "7")));
         assertEquals("Aunt May", text(add.get(), R.id.nameEditText, false));
+        EditText minutes = add.get().findViewById(R.id.minutesEditText);
+        minutes.setText("");
         add.get().findViewById(R.id.contactDetailSaveButton).performClick();
-        waitFor(() -> add.get().isFinishing());
+        assertEquals("Please enter the minutes for the contact!", text(add.get(), R.id.minutesEditText, true));
+        assertFalse(add.get().isFinishing());
+        minutes.setText("30");
+        // The user leaves before the answer comes: the contact is stored all the same.
+        add.get().findViewById(R.id.contactDetailSaveButton).performClick();
         back(add, list);
         waitFor(() -> listView.getAdapter().getCount() == 4);
         String id = ((ContactListItem) listView.getAdapter().getItem(3)).getId();
@@ -101,6 +109,12 @@ public class ContactsTest extends AppTestBase {
         back(edit, list);
         assertEquals("Aunt May Parker", ((ContactListItem) listView.getAdapter().getItem(3)).getName());
         assertEquals("Aunt May Parker", str(api.getContact(ApiServer.GROUP_ID, id), "name"));
+        // The closed screen no longer follows the contact.
+        Realm realm = Realm.getInstance(app().realmConfiguration);
+        realm.beginTransaction();
+        accountHandler().getContactListItemByID(id).setProfileImageUrl("http://localhost:8089/aunt-may.png");
+        realm.commitTransaction();
+        realm.close();
 
         shadowOf(listView).performItemClick(3);
         ActivityController<ContactDetailActivity> delete = open(list);
@@ -110,6 +124,24 @@ public class ContactsTest extends AppTestBase {
         back(delete, list);
         assertEquals(3, listView.getAdapter().getCount());
         assertNull(api.getContact(ApiServer.GROUP_ID, id));
+
+        // A contact gone from the store while its screen is open: Delete closes the screen.
+        String first = ((ContactListItem) listView.getAdapter().getItem(0)).getId();
+        shadowOf(listView).performItemClick(0);
+        ActivityController<ContactDetailActivity> gone = open(list);
+        accountHandler().deleteContactListItemByID(first);
+        gone.get().findViewById(R.id.contactDetailDeleteButton).performClick();
+        assertTrue(gone.get().isFinishing());
+        assertEquals("Grandma", str(api.getContact(ApiServer.GROUP_ID, first), "name"));
+        back(gone, list);
+
+        // Delete, and the user leaves before the answer: the contact goes all the same.
+        String second = ((ContactListItem) listView.getAdapter().getItem(0)).getId();
+        shadowOf(listView).performItemClick(0);
+        ActivityController<ContactDetailActivity> leave = open(list);
+        leave.get().findViewById(R.id.contactDetailDeleteButton).performClick();
+        back(leave, list);
+        waitFor(() -> accountHandler().getContactListItemByID(second) == null);
     }
 
     @Test
@@ -153,6 +185,17 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> storedStates(ApiServer.CHILD_ID).equals(Arrays.asList(false, true, true)));
         list.pause().resume();
         assertEquals(Arrays.asList(false, true, true), switches(listView));
+
+        // An empty picture address shows the placeholder.
+        Realm realm = Realm.getInstance(app().realmConfiguration);
+        realm.beginTransaction();
+        accountHandler().getSavedGroupLevelContactsForMember(ApiServer.CHILD_ID).get(0).setProfileImageUrl("");
+        realm.commitTransaction();
+        realm.close();
+        list.pause().resume();
+        layout(listView);
+        ImageView photo = listView.getChildAt(0).findViewById(R.id.contactDetailImageList);
+        assertEquals(R.drawable.avatar_placeholder_400, shadowOf(photo.getDrawable()).getCreatedFromResId());
 
         shadowOf(listView).performItemClick(1);
         ActivityController<ContactDetailActivityMember> card = open(list);

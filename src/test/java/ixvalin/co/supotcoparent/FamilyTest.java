@@ -15,8 +15,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -44,6 +47,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
 import io.realm.RealmList;
+import ixvalin.co.supotcoparent.Activities.AddFamilyMemberActivity;
 import ixvalin.co.supotcoparent.Activities.ContactListActivityMember;
 import ixvalin.co.supotcoparent.Activities.FamilyListActivity;
 import ixvalin.co.supotcoparent.Activities.FamilyMemberDetailActivity;
@@ -58,10 +63,12 @@ import ixvalin.co.supotcoparent.Activities.FamilyMemberDetailedAccountActivity;
 import ixvalin.co.supotcoparent.Activities.FamilyMemberLogViewActivity;
 import ixvalin.co.supotcoparent.Activities.ManageAppsActivity;
 import ixvalin.co.supotcoparent.Activities.URLListActivityMember;
+import ixvalin.co.supotcoparent.Events.OnFamilyMemberRemovedEvent;
 import ixvalin.co.supotcoparent.Fragments.FamilyMemberDetailFragment;
 import ixvalin.co.supotcoparent.Models.GroupMember;
 import ixvalin.co.supotcoparent.Models.PrimaryGroup;
 import ixvalin.co.supotcoparent.Models.RealmString;
+import ixvalin.co.supotcoparent.Pubnub.BusProvider;
 import ixvalin.co.supotcoparent.Utils.AccountHandler;
 import ixvalin.co.supotcoparent.Utils.SupotcoRoles;
 import ixvalin.co.supotcoparent.server.ApiServer;
@@ -92,6 +99,19 @@ public class FamilyTest extends AppTestBase {
         api.setSubscription(ApiServer.GROUP_ID, "Paid", 3, 30);
         FamilyListActivity family = Robolectric.buildActivity(FamilyListActivity.class).setup().get();
         ListView list = (ListView) family.findViewById(R.id.listView);
+
+        // A parent is added, and the user leaves before the answer: the member is stored all the same.
+        shadowOf(family).clickMenuItem(R.id.action_add_family_member);
+        waitFor(() -> shadowOf(family).peekNextStartedActivity() != null);
+        ActivityController<AddFamilyMemberActivity> left = Robolectric.buildActivity(AddFamilyMemberActivity.class,
+                shadowOf(family).getNextStartedActivity()).setup();
+        ((EditText) left.get().findViewById(R.id.firstNameEditText)).setText("Ann");
+        ((EditText) left.get().findViewById(R.id.lastNameEditText)).setText("Harper");
+        ((EditText) left.get().findViewById(R.id.aliasEditText)).setText("Ann");
+        left.get().findViewById(R.id.buttonCreateFamilyMember).performClick();
+        left.pause().stop().destroy();
+        waitFor(() -> names(list).contains("Ann"));
+
         shadowOf(family).clickMenuItem(R.id.action_add_family_member);
         waitFor(() -> shadowOf(family).peekNextStartedActivity() != null);
         Activity add = startNext(family);
@@ -139,6 +159,15 @@ public class FamilyTest extends AppTestBase {
             assertEquals(View.GONE, adult.findViewById(buttons[i]).getVisibility());
         }
         assertEquals(View.VISIBLE, adult.findViewById(R.id.btnViewFamilyMemberLog).getVisibility());
+
+        // Once a hub is left, a change to its member is no concern of it.
+        Robolectric.buildActivity(FamilyMemberDetailActivity.class, new Intent(app(), FamilyMemberDetailActivity.class)
+                .putExtra(FamilyMemberDetailFragment.ARG_ITEM_ID, ApiServer.SECOND_CHILD_ID)).setup().pause().stop().destroy();
+        Realm realm = Realm.getInstance(app().realmConfiguration);
+        realm.beginTransaction();
+        accountHandler().getFamilyMemberByID(ApiServer.SECOND_CHILD_ID).setProfileImageURL("http://localhost:8089/max.png");
+        realm.commitTransaction();
+        realm.close();
     }
 
     @Test
@@ -274,6 +303,23 @@ public class FamilyTest extends AppTestBase {
                 + "\"timestamp\":" + System.currentTimeMillis() + ",\"logtype\":\"BATTERY_LOG\",\"logseverity\":\"SEVERITY_HIGH\"}}");
         waitFor(() -> logTexts(rows).size() == 5);
         assertEquals("Battery low (10%)", logTexts(rows).get(0));
+        // The marker is coloured for this entry alone: a battery marker made afterwards has its own colour.
+        GradientDrawable fresh = (GradientDrawable) ((LayerDrawable) ContextCompat.getDrawable(app(), R.drawable.timeline_marker_battery))
+                .findDrawableByLayerId(R.id.timeline_marker_shape);
+        assertEquals(ContextCompat.getColor(app(), R.color.log_severity_low), fresh.getColor().getDefaultColor());
+
+        // A member that this device has not stored yet: the logs show, and the member's pushed log and removal reach the screen.
+        accountHandler().removeFamilyMember(ApiServer.CHILD_ID);
+        ActivityController<FamilyMemberLogViewActivity> unstored = Robolectric.buildActivity(FamilyMemberLogViewActivity.class,
+                new Intent(app(), FamilyMemberLogViewActivity.class).putExtra("groupMemberID", ApiServer.CHILD_ID)).setup();
+        RecyclerView unstoredRows = (RecyclerView) unstored.get().findViewById(R.id.recyclerView);
+        waitFor(() -> logTexts(unstoredRows).size() == 4);
+        pubnub.publish(channel, "{\"groupMemberID\":\"gm-103\",\"log\":{\"groupmemberid\":\"gm-103\",\"logtext\":\"Home\","
+                + "\"timestamp\":" + System.currentTimeMillis() + ",\"logtype\":\"OTHER_LOG\",\"logseverity\":\"SEVERITY_LOW\"}}");
+        waitFor(() -> logTexts(unstoredRows).size() == 5);
+        assertEquals("Home", logTexts(unstoredRows).get(0));
+        BusProvider.getInstance().post(new OnFamilyMemberRemovedEvent(true, ApiServer.CHILD_ID));
+        assertTrue(unstored.get().isFinishing());
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -8,6 +8,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -47,6 +49,9 @@ import ixvalin.co.supotcoparent.Models.GroupMember;
 import ixvalin.co.supotcoparent.Models.PrimaryGroup;
 import ixvalin.co.supotcoparent.Models.SocketLocationUpdate;
 import ixvalin.co.supotcoparent.Pubnub.BusProvider;
+import ixvalin.co.supotcoparent.Views.NewMapMarker;
+import ixvalin.co.supotcoparent.Views.SupotcoMapAvatar;
+import ixvalin.co.supotcoparent.Views.SupotcoMapMarker;
 import ixvalin.co.supotcoparent.server.ApiServer;
 
 /** The map (job 17) and the boundary's proximity alert (ProximityReceiver, job 23). */
@@ -135,7 +140,10 @@ public class MapTest extends AppTestBase {
         waitFor(() -> map.getMarkers().size() == 3);
     }
 
-    /** Green within ten minutes, red after; markers of members whose GPS tracking is turned off go. */
+    /**
+     * Green within ten minutes, red after, and red with no time at all (its window then has no charging state);
+     * markers of members whose GPS tracking is turned off go, and stay gone when the map is drawn again.
+     */
     @Test
     public void markersColourByAgeAndGoWhenTrackingIsOff() throws Exception {
         signIn();
@@ -148,6 +156,13 @@ public class MapTest extends AppTestBase {
         BusProvider.getInstance().post(new GroupGPSEvent(position(ApiServer.SECOND_CHILD_ID, now - 9 * MINUTE)));
         assertEquals("red", pin(marker(map, ApiServer.CHILD_ID)));
         assertEquals("green", pin(marker(map, ApiServer.SECOND_CHILD_ID)));
+        SocketLocationUpdate untimed = position(ApiServer.ADULT_ID, now);
+        untimed.setDeviceStatusTimestamp(null);
+        untimed.setBatteryLevel(50);
+        BusProvider.getInstance().post(new GroupGPSEvent(untimed));
+        assertEquals("red", pin(marker(map, ApiServer.ADULT_ID)));
+        View window = map.getInfoWindowAdapter().getInfoContents(marker(map, ApiServer.ADULT_ID));
+        assertEquals("Last Seen: Unknown", text(window, R.id.infoWindowLastSeen));
 
         // Tom's and Lily's tracking is turned off; Max is not in the update.
         PrimaryGroup group = new PrimaryGroup();
@@ -159,6 +174,27 @@ public class MapTest extends AppTestBase {
         BusProvider.getInstance().post(new GroupFamilyUpdateEvent(group));
         assertEquals(1, map.getMarkers().size());
         assertEquals(ApiServer.SECOND_CHILD_ID, map.getMarkers().get(0).getTitle());
+        shadowOf(activity).clickMenuItem(R.id.action_set_boundary);
+        assertEquals(1, map.getMarkers().size());
+    }
+
+    /** The pin views draw inside themselves (the pin, the placeholder picture at the middle) and leave the canvas as they found it. */
+    @Test
+    public void pinViewsDrawInsideTheView() {
+        Bitmap pin = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        new NewMapMarker(app()).draw(new Canvas(pin));
+        assertEquals(0xFFFF7F00, pin.getPixel(100, 118));
+
+        int placeholder = BitmapFactory.decodeResource(app().getResources(), R.drawable.avatar_placeholder_400).getPixel(0, 0);
+        for (View view : new View[] {new SupotcoMapMarker(app()), new SupotcoMapAvatar(app())}) {
+            Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(drawn);
+            view.layout(0, 0, 100, 100);
+            int saves = canvas.getSaveCount();
+            view.draw(canvas);
+            assertEquals(placeholder, drawn.getPixel(50, 50));
+            assertEquals(saves, canvas.getSaveCount());
+        }
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import io.realm.Realm;
 import ixvalin.co.supotcoparent.API.APICallService;
@@ -37,6 +38,10 @@ import ixvalin.co.supotcoparent.Activities.MainMenuActivity;
 import ixvalin.co.supotcoparent.Activities.WelcomeOnboardActivity;
 import ixvalin.co.supotcoparent.Events.ApiErrorEvent;
 import ixvalin.co.supotcoparent.Events.CheckPairingCodeEvent;
+import ixvalin.co.supotcoparent.Events.DeleteFamilyMemberEvent;
+import ixvalin.co.supotcoparent.Events.GroupChatHistoryLoadedEvent;
+import ixvalin.co.supotcoparent.Events.LoadChatHistoryEvent;
+import ixvalin.co.supotcoparent.Events.OnFamilyMemberRemoveFailedEvent;
 import ixvalin.co.supotcoparent.Events.OnPairingCodeFailed;
 import ixvalin.co.supotcoparent.Events.OnPairingFailedEvent;
 import ixvalin.co.supotcoparent.Events.PairFamilyMemberEvent;
@@ -109,9 +114,11 @@ public class OnboardingPairingTest extends AppTestBase {
         api.setSubscription(ApiServer.GROUP_ID, "Paid", 5, 30);
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         assertTrue(app().pubNubSetup);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
         assertFalse(app().pubNubSetup);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(AccountHandler.LoginType.LOGGED_OUT, accountHandler().getLoginStatus());
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(LaunchActivity.class.getName(), next.getComponent().getClassName());
@@ -151,15 +158,18 @@ public class OnboardingPairingTest extends AppTestBase {
      * APICallService's error answers for the pairing calls: an {"error":..} answer carries the
      * server's message to the form's event; NO_DATA_FOUND_ERROR fails the check without a message
      * (the form's own text) and fails the pairing without a failure event; a body that is not
-     * JSON falls back to the fixed text.
+     * JSON falls back to the fixed text, and fails a member's removal. A chat history answered
+     * with no body is an empty page.
      */
     @Test
     public void apiCallServiceParsesErrorAnswers() throws Exception {
+        signIn();
         String[] body = new String[1];
+        int[] status = {404};
         HttpServer canned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         canned.createContext("/", exchange -> {
             byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(404, bytes.length);
+            exchange.sendResponseHeaders(status[0], bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
@@ -196,14 +206,37 @@ public class OnboardingPairingTest extends AppTestBase {
             service.onCheckPairingCode(new CheckPairingCodeEvent("NONE12"));
             waitFor(() -> events.size() == 2);
             assertEquals("That is not a valid pairing code!", ((OnPairingCodeFailed) events.get(1)).getMessage());
+            events.clear();
+            service.onDeleteFamilyMember(new DeleteFamilyMemberEvent(ApiServer.CHILD_ID, ApiServer.GROUP_ID));
+            waitFor(() -> events.size() == 1);
+            assertTrue(events.get(0) instanceof OnFamilyMemberRemoveFailedEvent);
+
+            events.clear();
+            status[0] = 204;
+            body[0] = "";
+            service.onGetChatHistory(new LoadChatHistoryEvent(2));
+            waitFor(() -> events.size() == 1);
+            GroupChatHistoryLoadedEvent page = (GroupChatHistoryLoadedEvent) events.get(0);
+            assertTrue(page.getMessages().isEmpty());
+            assertEquals(2, page.getCurrPage());
         } finally {
             canned.stop(0);
         }
     }
 
-    /** The pairing calls' failure events, in the order they are posted. */
+    /** The calls' failure events and chat pages, in the order they are posted. */
     public static class Collector {
         final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(OnFamilyMemberRemoveFailedEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void on(GroupChatHistoryLoadedEvent event) {
+            events.add(event);
+        }
 
         @Subscribe
         public void on(OnPairingCodeFailed event) {

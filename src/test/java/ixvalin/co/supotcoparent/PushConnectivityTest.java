@@ -2,6 +2,7 @@ package ixvalin.co.supotcoparent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import ixvalin.co.supotcoparent.Activities.URLListActivityGroup;
 import ixvalin.co.supotcoparent.AmazonSNS.AWSConfiguration;
 import ixvalin.co.supotcoparent.AmazonSNS.AWSMobileClient;
+import ixvalin.co.supotcoparent.Events.CheckInternetTrulyAvailEvent;
+import ixvalin.co.supotcoparent.Events.CheckInternetTrulyAvailableResponse;
 import ixvalin.co.supotcoparent.Pubnub.BusProvider;
 import ixvalin.co.supotcoparent.Services.GcmIntentService;
 import ixvalin.co.supotcoparent.Services.PhoneStateListenerService;
@@ -89,6 +92,10 @@ public class PushConnectivityTest extends AppTestBase {
     @Test
     public void gcmHelpMessageEndsInHelpNotification() throws Exception {
         signIn();
+        // A message without a collapse key is not a help request: nothing comes of it.
+        receiveGcm(new Intent().putExtra("message", "hello"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(notification(HELP_NOTIFICATION_ID));
 
         receiveGcm(new Intent().putExtra("collapse_key", "help").putExtra("message",
                 "\"{\\\"groupID\\\":\\\"" + ApiServer.GROUP_ID + "\\\",\\\"groupMemberID\\\":\\\"" + ApiServer.CHILD_ID + "\\\"}\""));
@@ -129,6 +136,13 @@ public class PushConnectivityTest extends AppTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // The internet check that follows an API error answers when the internet is there, too.
+        LiveUpdatesTest.Recorder bus = LiveUpdatesTest.record();
+        BusProvider.getInstance().post(new CheckInternetTrulyAvailEvent());
+        waitFor(() -> !bus.of(CheckInternetTrulyAvailableResponse.class).isEmpty());
+        assertTrue(bus.of(CheckInternetTrulyAvailableResponse.class).get(0).isInternetAvailable());
         assertEquals(View.GONE, banner.getVisibility());
     }
 

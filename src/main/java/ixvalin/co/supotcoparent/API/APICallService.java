@@ -294,7 +294,7 @@ public class APICallService {
                         }
                         mBus.post(new ApiErrorEvent(mApiError));
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         mBus.post(new OnFamilyMemberRemoveFailedEvent());
 
                     }
@@ -355,7 +355,7 @@ public class APICallService {
                         }
                         mBus.post(new ApiErrorEvent(mApiError));
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         mBus.post(new OnFamilyMemberGroundFailedEvent(e.getMessage()));
 
                     }
@@ -1389,7 +1389,7 @@ public class APICallService {
                             mBus.post(new ApiErrorEvent(mApiError));
                             mBus.post(new NoContactsFoundEvent());
                         }
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         mBus.post(new ApiErrorEvent(new APIError("A parse error occurred")));
                         mBus.post(new NoContactsFoundEvent());
@@ -1418,8 +1418,8 @@ public class APICallService {
 
     /**
      * Probes a URL that answers with an empty 204, to tell real connectivity apart from a link
-     * with no route out. Only a transport failure posts
-     * CheckInternetTrulyAvailableResponse(false). Any HTTP response, successful or not, posts
+     * with no route out. A transport failure posts CheckInternetTrulyAvailableResponse(false), a
+     * successful response CheckInternetTrulyAvailableResponse(true); any other response posts
      * nothing on the bus.
      */
     @Subscribe
@@ -1442,8 +1442,8 @@ public class APICallService {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                // On success the headers and body object are only printed to stdout. A subscriber
-                // waiting for a "true" result gets no event from this path.
+                // On success the headers and body object are printed to stdout, and the result is
+                // posted.
                 if (response.isSuccessful()) {
                     Headers responseHeaders = response.headers();
                     for (int i = 0, size = responseHeaders.size(); i < size; i++) {
@@ -1452,7 +1452,9 @@ public class APICallService {
 
 
                     System.out.println(response.body());
+                    mBus.post(new CheckInternetTrulyAvailableResponse(true));
                 }
+                response.close();
             }
         });
 

@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * An API call failed and the internet check found no way out: the screens treat it as a
-     * disabled adapter. The check posts nothing when the internet is there.
+     * disabled adapter. An answer that the internet is there changes nothing.
      */
     @Subscribe
     public void onCheckInternetTrulyAvailableResponse(CheckInternetTrulyAvailableResponse event) {

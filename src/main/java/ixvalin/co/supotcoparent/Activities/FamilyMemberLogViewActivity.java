@@ -76,13 +76,11 @@ public class FamilyMemberLogViewActivity extends BaseActivity {
         if(getIntent().getStringExtra("groupMemberID") != null){
             selectedGroupMemberID = getIntent().getStringExtra("groupMemberID");
             selectedGroupMember = accountHandler.getFamilyMemberByID(selectedGroupMemberID);
-            if(selectedGroupMember != null){
-                // The adapter is only created when the member exists. With an unknown id the log
-                // result handlers would fail on a null adapter.
-                mTimeLineAdapter = new TimeLineAdapter(listItems,Orientation.vertical);
-                mRecyclerView.setAdapter(mTimeLineAdapter);
-            }
         }
+        // The adapter is created whether or not the member is stored here, since the log result
+        // and update handlers use it.
+        mTimeLineAdapter = new TimeLineAdapter(listItems,Orientation.vertical);
+        mRecyclerView.setAdapter(mTimeLineAdapter);
 
 
 
@@ -101,7 +99,7 @@ public class FamilyMemberLogViewActivity extends BaseActivity {
     @Subscribe
     public void onFamilyMemberDeleted(OnFamilyMemberRemovedEvent event){
         Log.d("SUPOTEVENTS","OnFamilyMemberRemovedEvent");
-        if(event.getGroupMemberID().equals(selectedGroupMember.getId())){
+        if(event.getGroupMemberID().equals(selectedGroupMemberID)){
             finish();
         }
     }
@@ -109,7 +107,7 @@ public class FamilyMemberLogViewActivity extends BaseActivity {
     @Subscribe
     public void onGroupMemberLogUpdated(GroupMemberLogUpdateEvent event){
         Log.d("SUPOTEVENTS","GroupMemberLogUpdateEvent");
-        if(event.getGroupMemberID().equals(selectedGroupMember.getId())){
+        if(event.getGroupMemberID().equals(selectedGroupMemberID)){
             // Pushed entries go to the top to keep the newest-first order.
             listItems.add(0,event.getLog());
             mTimeLineAdapter.notifyDataSetChanged();

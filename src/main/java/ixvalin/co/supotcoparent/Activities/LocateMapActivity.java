@@ -125,7 +125,7 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
                     .withMessage("Location permission is required to locate yourself on the map.")
                     .withButtonText(android.R.string.ok)
                     .withIcon(R.mipmap.ic_launcher)
-                    .build();
+                    .build().onPermissionDenied(response);
         }
         @Override
         public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
@@ -357,9 +357,9 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
         try {
             for (Map.Entry<String, SocketLocationUpdate> pos : groupMemberLocations.entrySet()) {
                 // The status timestamp is parsed as epoch milliseconds; a member whose last status
-                // is older than 600000 ms (ten minutes) is drawn red, otherwise green. A
-                // non-numeric value throws and the catch below abandons the remaining members.
-                long lastUpdateTimestamp = Long.parseLong(pos.getValue().getDeviceStatusTimestamp());
+                // is older than 600000 ms (ten minutes), or missing, is drawn red, otherwise green.
+                // A non-numeric value throws and the catch below abandons the remaining members.
+                long lastUpdateTimestamp = pos.getValue().getDeviceStatusTimestamp() == null ? 0 : Long.parseLong(pos.getValue().getDeviceStatusTimestamp());
                 final int TEN_MINUTES = 600000;
                 long tenAgo = System.currentTimeMillis() - TEN_MINUTES;
                 MarkerColor markerStatus = MarkerColor.GREEN;
@@ -389,8 +389,8 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
         for (Map.Entry<String, SocketLocationUpdate> pos : groupMemberLocations.entrySet()) {
             if (pos.getValue().getGroupMemberID().equals(groupMember)) {
                 // Same ten-minute rule as setConnectionStateForAllMembers, but without a catch, so
-                // a non-numeric timestamp propagates to the caller.
-                long lastUpdateTimestamp = Long.parseLong(pos.getValue().getDeviceStatusTimestamp());
+                // a non-numeric timestamp propagates to the caller; a missing one is drawn red.
+                long lastUpdateTimestamp = pos.getValue().getDeviceStatusTimestamp() == null ? 0 : Long.parseLong(pos.getValue().getDeviceStatusTimestamp());
                 final int TEN_MINUTES = 600000;
                 long tenAgo = System.currentTimeMillis() - TEN_MINUTES;
                 MarkerColor markerStatus = MarkerColor.GREEN;
@@ -659,10 +659,12 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
                         infoBattery.setText(mapUser.getUserInfo().getBattery_level() + "%");
 
                         Boolean batteryIsCharging = false;
-                        // Only the exact string "PLUGGED" counts as charging; any other value
-                        // shows the discharging icons. A null state throws from the switch.
-                        switch (mapUser.getUserInfo().getCharging_state()) {
-                            case "PLUGGED": batteryIsCharging = true; break;
+                        // Only the exact string "PLUGGED" counts as charging; any other value,
+                        // or none, shows the discharging icons.
+                        if (mapUser.getUserInfo().getCharging_state() != null) {
+                            switch (mapUser.getUserInfo().getCharging_state()) {
+                                case "PLUGGED": batteryIsCharging = true; break;
+                            }
                         }
                         int batteryState = getBatteryStateDrawable(batteryIsCharging, mapUser.getUserInfo().getBattery_level());
                         infoWindowBatteryIcon.setImageResource(batteryState);
@@ -759,11 +761,13 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
         if (mapMarkerIDs.size() > 0) {
             for (int mapMarkers = 0; mapMarkers < mapMarkerIDs.size(); mapMarkers++) {
                 // A marker whose member is missing from the event is left on the map; only members
-                // present with GPS tracking off are removed.
+                // present with GPS tracking off are removed, with their position, so that a
+                // later redraw does not add them again.
                 for (GroupMember groupMember : event.getObject().getGroupMembers()) {
                     if (mapMarkerIDs.get(mapMarkers).getGroupMemberID().equals(groupMember.getId())) {
                         if (!groupMember.getGpsTrackingEnabled()) {
                             mapMarkerIDs.get(mapMarkers).getMarker().remove();
+                            groupMemberLocations.remove(groupMember.getId());
                             // Removing shifts later entries down one, so the index is stepped back
                             // to avoid skipping the marker that moves into this slot; the inner
                             // break stops checking further members against a marker that is gone.

@@ -42,15 +42,14 @@ public class ContactListAdapter extends ArrayAdapter<ContactListItem> {
 
         @Override
         public void onPermissionDenied(PermissionDeniedResponse response) {
-            // The dialog listener is only built here and never shown or run, so nothing is
-            // displayed on denial.
+            // A denied SMS permission shows this dialog.
             DialogOnDeniedPermissionListener.Builder
                     .withContext(mContext)
                     .withTitle("SMS Permission")
                     .withMessage("SMS permission is required to complete this action")
                     .withButtonText(android.R.string.ok)
                     .withIcon(R.mipmap.ic_launcher)
-                    .build();
+                    .build().onPermissionDenied(response);
         }
 
 
@@ -107,15 +106,14 @@ public class ContactListAdapter extends ArrayAdapter<ContactListItem> {
 
                             @Override
                             public void onPermissionDenied(PermissionDeniedResponse response) {
-                                // As above, this builder's result is not used, so a denied call
-                                // permission shows no dialog.
+                                // A denied call permission shows this dialog.
                                 DialogOnDeniedPermissionListener.Builder
                                         .withContext(mContext)
                                         .withTitle("Call Permission")
                                         .withMessage("Calling permission is required to complete this action")
                                         .withButtonText(android.R.string.ok)
                                         .withIcon(R.mipmap.ic_launcher)
-                                        .build();
+                                        .build().onPermissionDenied(response);
                             }
 
 
@@ -141,9 +139,13 @@ public class ContactListAdapter extends ArrayAdapter<ContactListItem> {
                 }
             });
             final ViewHolder itemHolder = holder;
-            // A new change listener is added on every bind and none is removed, so a recycled row
-            // can get image updates from several items.
-            item.addChangeListener(new RealmChangeListener() {
+            // The row's listener on the item it showed before is removed, so a recycled row only
+            // gets image updates from the item it shows now.
+            if (holder.boundItem != null) {
+                holder.boundItem.removeChangeListener(holder.imageListener);
+            }
+            holder.boundItem = item;
+            holder.imageListener = new RealmChangeListener() {
                 @Override
                 public void onChange() {
 
@@ -162,7 +164,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactListItem> {
                     }
 
                 }
-            });
+            };
+            item.addChangeListener(holder.imageListener);
 
             // Shows the current picture right away; the listener above only fires on later
             // changes.
@@ -194,5 +197,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactListItem> {
         public ImageView ivButtonCall;
         public ImageView ivButtonSMS;
         public ImageView ivContactProfileImage;
+        public ContactListItem boundItem;
+        public RealmChangeListener imageListener;
     }
 }

@@ -70,12 +70,17 @@ public class ContactListMemberAdapter extends ArrayAdapter<MemberContactListItem
         if (item != null && item.isValid()) {
             holder.tvItemTitle.setText(item.getName());
             final ViewHolder itemHolder = holder;
-            // Here a non-null but empty URL still goes to Picasso, unlike ContactListAdapter,
-            // which shows the placeholder.
-            item.addChangeListener(new RealmChangeListener() {
+            // As in ContactListAdapter, an empty URL shows the placeholder, and the row's listener
+            // on the item it showed before is removed, so a recycled row only gets image updates
+            // from the item it shows now.
+            if (holder.boundItem != null) {
+                holder.boundItem.removeChangeListener(holder.imageListener);
+            }
+            holder.boundItem = item;
+            holder.imageListener = new RealmChangeListener() {
                 @Override
                 public void onChange() {
-                    if (item.getProfileImageUrl() != null) {
+                    if (item.getProfileImageUrl() != null && !item.getProfileImageUrl().isEmpty()) {
                         Picasso.with(mContext)
                                 .load(item.getProfileImageUrl())
                                 .placeholder(R.drawable.avatar_placeholder_400)
@@ -85,14 +90,16 @@ public class ContactListMemberAdapter extends ArrayAdapter<MemberContactListItem
                         itemHolder.ivContactProfileImage.setImageResource(R.drawable.avatar_placeholder_400);
                     }
                 }
-            });
-            if (item.getProfileImageUrl() != null) {
+            };
+            item.addChangeListener(holder.imageListener);
+            if (item.getProfileImageUrl() != null && !item.getProfileImageUrl().isEmpty()) {
                 Picasso.with(mContext)
                         .load(item.getProfileImageUrl())
                         .placeholder(R.drawable.avatar_placeholder_400)
                         .fit()
                         .into(holder.ivContactProfileImage);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.ivContactProfileImage);
                 holder.ivContactProfileImage.setImageResource(R.drawable.avatar_placeholder_400);
             }
 
@@ -142,5 +149,7 @@ public class ContactListMemberAdapter extends ArrayAdapter<MemberContactListItem
         public TextView tvItemTitle;
         public Switch switchEnabler;
         public ImageView ivContactProfileImage;
+        public MemberContactListItem boundItem;
+        public RealmChangeListener imageListener;
     }
 }

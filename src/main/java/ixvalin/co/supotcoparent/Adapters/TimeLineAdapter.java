@@ -92,8 +92,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
         }
 
         // Every marker drawable must be a LayerDrawable with a GradientDrawable layer whose id is
-        // timeline_marker_shape. Otherwise the casts or setColor throw.
-        GradientDrawable shape = (GradientDrawable) ((LayerDrawable) markerDrawable).findDrawableByLayerId(R.id.timeline_marker_shape);
+        // timeline_marker_shape. Otherwise the casts or setColor throw. It is mutated first, so the
+        // colour is this row's alone and not shared by every marker of the type.
+        GradientDrawable shape = (GradientDrawable) ((LayerDrawable) markerDrawable.mutate()).findDrawableByLayerId(R.id.timeline_marker_shape);
         shape.setColor(getSeverityColor(timeLineModel.getLogseverity()));
 
         holder.mTimelineView.setMarker(markerDrawable);

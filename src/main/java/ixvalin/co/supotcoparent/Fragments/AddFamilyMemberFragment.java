@@ -85,8 +85,14 @@ public class AddFamilyMemberFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This Realm instance is opened when the fragment is created. onStop does not close it.
+        // This Realm instance is opened when the fragment is created; onDestroy closes it.
         realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override public void onStop() {
@@ -144,12 +150,13 @@ public class AddFamilyMemberFragment extends BaseFragment {
 
         scrollView = (ScrollView)rootView.findViewById(R.id.contactDetailScrollView);
         // The scroll listener is only attached once the user touches the scroll view, so a scroll
-        // from layout alone does not close the keyboard. It is added again on every touch event,
-        // so one ViewTreeObserver may hold the same listener many times.
+        // from layout alone does not close the keyboard. Each touch removes it before adding it,
+        // so the ViewTreeObserver holds it once.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 ViewTreeObserver vto = scrollView.getViewTreeObserver();
+                vto.removeOnScrollChangedListener(onScrollChangedListener);
                 vto.addOnScrollChangedListener(onScrollChangedListener);
                 return false;
             }
@@ -168,6 +175,8 @@ public class AddFamilyMemberFragment extends BaseFragment {
     }
 
     private void createFamilyMember(){
+        // Disabled while the request runs; onCreateSuccess and onCreateFailed enable it again.
+        buttonCreateFamilyMember.setEnabled(false);
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Creating...");
@@ -260,7 +269,8 @@ public class AddFamilyMemberFragment extends BaseFragment {
      * A null message re-enables the button without showing a toast.
      */
     public void onCreateFailed(String message) {
-        if (message != null) {
+        // After the screen is left there is nothing to show the message on.
+        if (message != null && getActivity() != null) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
         buttonCreateFamilyMember.setEnabled(true);
@@ -269,7 +279,10 @@ public class AddFamilyMemberFragment extends BaseFragment {
 
     public void onCreateSuccess() {
         buttonCreateFamilyMember.setEnabled(true);
-        getActivity().finish();
+        // A reply arriving after the screen is left finishes nothing.
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
 }

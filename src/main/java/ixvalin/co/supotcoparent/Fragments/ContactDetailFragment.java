@@ -163,9 +163,7 @@ public class ContactDetailFragment extends BaseFragment {
                     if (validate()) {
 
                         if (isNewContact) {
-                            // Integer.parseInt throws NumberFormatException on empty or
-                            // non-numeric minutes, because validate() checks only the name and
-                            // number.
+                            // validate() has checked that the minutes parse.
                             sendNewContact(nameField.getText().toString().trim(), numberField.getText().toString().trim(), true, canCallSwitch.isChecked(), canMessageSwitch.isChecked(), Integer.parseInt(minutesField.getText().toString().trim()), timeField.getText().toString().trim());
                         } else {
                             // The managed item can become invalid while the screen is open, for
@@ -187,22 +185,29 @@ public class ContactDetailFragment extends BaseFragment {
             contactDetailDeleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteContact(mItem.getId());
+                    // As with save, a contact that is no longer valid dismisses the screen.
+                    if (mItem.isValid()) {
+                        deleteContact(mItem.getId());
+                    } else {
+                        getActivity().finish();
+                    }
                 }
             });
 
             loadProfileImage();
 
             // A change listener is added only for a valid item; for a new contact the local
-            // ContactListItem has none, and its image is reloaded only here.
+            // ContactListItem has none, and its image is reloaded only here. onDestroyView
+            // removes it.
             if (mItem.isValid()) {
 
-                mItem.addChangeListener(new RealmChangeListener() {
+                itemChangeListener = new RealmChangeListener() {
                     @Override
                     public void onChange() {
                         loadProfileImage();
                     }
-                });
+                };
+                mItem.addChangeListener(itemChangeListener);
             }
 
             // These fields are filled after loadProfileImage and the listener setup, so nameField
@@ -260,12 +265,13 @@ public class ContactDetailFragment extends BaseFragment {
         };
 
         scrollView = (ScrollView) rootView.findViewById(R.id.contactDetailScrollView);
-        // Every touch registers the same listener on the tree observer again; returning false lets
-        // the ScrollView still handle the touch.
+        // Every touch registers the listener on the tree observer, once; returning false lets the
+        // ScrollView still handle the touch.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ViewTreeObserver vto = scrollView.getViewTreeObserver();
+                vto.removeOnScrollChangedListener(onScrollChangedListener);
                 vto.addOnScrollChangedListener(onScrollChangedListener);
                 return false;
             }
@@ -276,6 +282,15 @@ public class ContactDetailFragment extends BaseFragment {
     }
 
     private ProgressBar progressBar;
+    private RealmChangeListener itemChangeListener;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (itemChangeListener != null) {
+            mItem.removeChangeListener(itemChangeListener);
+        }
+    }
 
     private void loadProfileImage() {
         // The isEmpty check repeats the equals("") test; any non-empty URL starts a load and shows
@@ -327,9 +342,10 @@ public class ContactDetailFragment extends BaseFragment {
 
                         accountHandler.addContact(response.body());
                         uploadImage(response.body().getId());
-                        // getActivity() is not null-checked here as it is in updateContact, so a
-                        // response arriving after detach would throw.
-                        getActivity().finish();
+                        // As in updateContact, a response arriving after detach finishes nothing.
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
 
                 } else {
@@ -445,7 +461,9 @@ public class ContactDetailFragment extends BaseFragment {
                             // reads the store again when it resumes.
                             accountHandler.deleteContactListItemByID(response.body().getRemovedContact());
                             getBus().post(new OnContactDeletedEvent(response.body().getRemovedContact()));
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     }
 
@@ -475,8 +493,8 @@ public class ContactDetailFragment extends BaseFragment {
 
     /**
      * Field errors are set or cleared on every call so that stale messages go away. Returns false
-     * if the name or number is empty, or if a number of 7 or more characters without * or # does
-     * not parse as a valid number.
+     * if the name or number is empty, if the minutes are not a whole number, or if a number of 7
+     * or more characters without * or # does not parse as a valid number.
      */
     public boolean validate() {
 
@@ -493,6 +511,15 @@ public class ContactDetailFragment extends BaseFragment {
             valid = false;
         } else {
             nameField.setError(null);
+        }
+
+        // Validate minutes
+        try {
+            Integer.parseInt(minutesField.getText().toString().trim());
+            minutesField.setError(null);
+        } catch (NumberFormatException e) {
+            minutesField.setError("Please enter the minutes for the contact!");
+            valid = false;
         }
 
         // Validate number

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,7 @@ import ixvalin.co.supotcoparent.Events.LoadGroupLevelContactsForMemberEvent;
 import ixvalin.co.supotcoparent.Events.ModifyGroupLevelContactPermissionForMemberEvent;
 import ixvalin.co.supotcoparent.Events.NoContactsFoundEvent;
 import ixvalin.co.supotcoparent.Models.AdaptersState;
+import ixvalin.co.supotcoparent.Models.ContactListItem;
 import ixvalin.co.supotcoparent.Models.MemberContactListItem;
 import ixvalin.co.supotcoparent.MyApplication;
 import ixvalin.co.supotcoparent.R;
@@ -43,6 +45,7 @@ public class ContactListFragmentMember extends BaseFragment implements AdapterVi
     private ArrayList<MemberContactListItem> items = new ArrayList<>();
     private ContactListMemberAdapter adapter;
     private RealmChangeListener realmListener;
+    private RealmResults<ContactListItem> contactListItems;
     private String selectedGroupMemberID;
 
     LinearLayout contactsListEmptyView;
@@ -79,8 +82,9 @@ public class ContactListFragmentMember extends BaseFragment implements AdapterVi
         };
 
         // Listens to the general contact list, not to this member's contacts. So a change to this
-        // member's saved contacts alone does not trigger a refresh here.
-        accountHandler.getContactListItems().addChangeListener(realmListener);
+        // member's saved contacts alone does not trigger a refresh here. onDestroyView removes it.
+        contactListItems = accountHandler.getContactListItems();
+        contactListItems.addChangeListener(realmListener);
 
         setupContactsEmptyView();
 
@@ -264,6 +268,13 @@ public class ContactListFragmentMember extends BaseFragment implements AdapterVi
     {
         super.onPause();
         getBus().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        contactListItems.removeChangeListener(realmListener);
     }
 
     /**

@@ -293,6 +293,8 @@ public class FamilyListFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onStart() {
         super.onStart();
+        // onStop removed the listener; a start after a stop adds it again.
+        primaryGroup.addChangeListener(familyMemberChangesListener);
     }
 
     @Override

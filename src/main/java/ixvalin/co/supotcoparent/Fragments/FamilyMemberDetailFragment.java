@@ -98,6 +98,14 @@ public class FamilyMemberDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realmChangeListener != null) {
+            mItem.removeChangeListener(realmChangeListener);
+        }
+    }
+
+    @Override
     public void onNetworkAdapterStateChange(AdaptersState state) {
 
     }
@@ -154,8 +162,8 @@ public class FamilyMemberDetailFragment extends BaseFragment {
         // Every view binding below depends on mItem, so with no member the screen stays as the
         // bare inflated layout.
         if (mItem != null) {
-            // A listener is added on each view creation and is never removed in this class.
-            mItem.addChangeListener(new RealmChangeListener() {
+            // A listener is added on each view creation; onDestroyView removes it.
+            realmChangeListener = new RealmChangeListener() {
                 @Override
                 public void onChange() {
                     if (mItem.getProfileImageURL() != null){
@@ -180,7 +188,8 @@ public class FamilyMemberDetailFragment extends BaseFragment {
                         progressBar.setVisibility(View.INVISIBLE);
                     }
                 }
-            });
+            };
+            mItem.addChangeListener(realmChangeListener);
             getActivity().setTitle(mItem.getDisplayName());
             iv_familyMemberDetail.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -310,7 +310,10 @@ public class FamilyMemberDetailFragment_old extends BaseFragment {
             }
 
         };
-        mItem.addChangeListener(realmChangeListener);
+        // With no member (no ARG_ITEM_ID) there is nothing to listen to.
+        if (mItem != null) {
+            mItem.addChangeListener(realmChangeListener);
+        }
 
         return rootView;
     }

@@ -112,6 +112,14 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realmChangeListener != null) {
+            mItem.removeChangeListener(realmChangeListener);
+        }
+    }
+
+    @Override
     public void onNetworkAdapterStateChange(AdaptersState state) {
 
     }
@@ -157,8 +165,9 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
 
         if (mItem != null) {
             // Runs whenever the Realm object changes, for example after a new profile image URL or
-            // a roles edit is saved. It reloads the image and resyncs the GPS toggle.
-            mItem.addChangeListener(new RealmChangeListener() {
+            // a roles edit is saved. It reloads the image and resyncs the GPS toggle. onDestroyView
+            // removes it.
+            realmChangeListener = new RealmChangeListener() {
                 @Override
                 public void onChange() {
                     if (mItem.getProfileImageURL() != null) {
@@ -203,7 +212,8 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
                     // permission change that mirrors the stored value.
                     setupFeatureToggleButtons();
                 }
-            });
+            };
+            mItem.addChangeListener(realmChangeListener);
 
             getActivity().setTitle(mItem.getDisplayName());
             iv_familyMemberDetail.setOnClickListener(new View.OnClickListener() {

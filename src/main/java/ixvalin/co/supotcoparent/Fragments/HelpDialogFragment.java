@@ -36,7 +36,7 @@ public class HelpDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setMessage(message)
-                .setPositiveButton(R.string.help_positive_call, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.help_positive_call, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Log.i("HelpDialog", "Calling...");
                     }

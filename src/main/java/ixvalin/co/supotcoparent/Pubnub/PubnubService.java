@@ -298,6 +298,11 @@ public class PubnubService extends Service {
         }
         getBus().unregister(this);
         mNM.cancel(FOREGROUND_NOTIFICATION_ID);
+        // The client is this service's own (getPubnub), so its subscription and listener end here.
+        if (mPubNub != null) {
+            mPubNub.stop();
+            mPubNub = null;
+        }
     }
 
     private void runOnUiThread(Runnable runnable) {

@@ -79,9 +79,9 @@ public class GcmIntentService extends IntentService {
                 final String messageReceived = extras.getString("message");
                 extras.getString("help");
 
-                // Only messages whose collapse_key is "help" are handled; a message without
-                // collapse_key throws here.
-                if (extras.getString("collapse_key").equals("help")) {
+                // Only messages whose collapse_key is "help" are handled; one without a
+                // collapse_key is ignored.
+                if ("help".equals(extras.getString("collapse_key"))) {
 
                     // The help handling is posted to the main looper because it may show a dialog
                     // on the current activity; it runs after onHandleIntent has returned and the

@@ -9,6 +9,8 @@ import android.util.Log;
 
 public class PhoneStateListenerService extends Service {
 
+    private StateListener phoneStateListener;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -20,10 +22,9 @@ public class PhoneStateListenerService extends Service {
         // service runs without listening.
         try {
             super.onCreate();
-            StateListener phoneStateListener = new StateListener();
+            phoneStateListener = new StateListener();
             TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-            // Call state is observed for the lifetime of the process; onDestroy never unregisters
-            // the listener.
+            // Call state is observed while the service lives; onDestroy unregisters the listener.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
         }
@@ -31,6 +32,9 @@ public class PhoneStateListenerService extends Service {
 
     @Override
     public void onDestroy() {
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     class StateListener extends PhoneStateListener {

@@ -700,6 +700,7 @@ public class AccountHandler {
                             realm.beginTransaction();
                             urlRes.setIsEnabled(isEnabled);
                             urlRes.setId(id);
+                            realm.commitTransaction();
                             break outerloop;
                         }
                     }
@@ -710,6 +711,7 @@ public class AccountHandler {
                             realm.beginTransaction();
                             res.setIsEnabled(isEnabled);
                             res.setId(id);
+                            realm.commitTransaction();
                             break outerloop;
                         }
                     }

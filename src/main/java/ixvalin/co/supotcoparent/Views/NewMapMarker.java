@@ -11,11 +11,11 @@ import android.view.View;
 
 public class NewMapMarker extends View {
     /**
-     * Both size constants are -1. render() divides the requested size by -1, so the scale it
-     * applies is negative.
+     * The size of the drawing, in the units of its paths: the pin with its 9-unit outline.
+     * render() divides the requested size by these, so the drawing fills the requested size.
      */
-    public static final float WIDTH = -1.0F;
-    public static final float HEIGHT = -1.0F;
+    public static final float WIDTH = 265.0F;
+    public static final float HEIGHT = 422.0F;
     private static final float[] ORIGIN_POINTS = new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F};
     private static final float[] CIRCLE_BOUNDS_POINTS = new float[]{89.75001F, 78.256004F, 178.24002F, 78.256004F, 178.24002F, 166.746F, 89.75001F, 166.746F};
     private static final float[] BOX_POINTS = new float[]{0.0F, 0.0F, 178.24002F, 0.0F, 178.24002F, 166.746F, 0.0F, 166.746F};
@@ -88,7 +88,7 @@ public class NewMapMarker extends View {
     public void render(Canvas canvas, int w, int h) {
         this.init();
         canvas.save();
-        canvas.scale((float) w / -1.0F, (float) h / -1.0F);
+        canvas.scale((float) w / WIDTH, (float) h / HEIGHT);
         // Both paints are reset and rebuilt on every call, so nothing set on an earlier frame
         // carries over.
         this.fillPaint.reset();

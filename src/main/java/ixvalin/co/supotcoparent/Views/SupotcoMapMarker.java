@@ -118,10 +118,10 @@ public class SupotcoMapMarker extends View {
         c.drawPath(dotPath, paint2);
         // The bitmap is decoded from resources on every draw.
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_placeholder_400);
-        c.translate(getWidth() / 2, getHeight() / 2);
-        c.drawBitmap(bmp, getWidth() / 2 , getHeight() / 2, null);
-
         c.save();
+        c.translate(getWidth() / 2, getHeight() / 2);
+        c.drawBitmap(bmp, -bmp.getWidth() / 2, -bmp.getHeight() / 2, null);
+        c.restore();
     }
 
     /**
