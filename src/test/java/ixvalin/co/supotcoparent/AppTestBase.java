@@ -87,6 +87,15 @@ public abstract class AppTestBase {
         return new AccountHandler(app().realmConfiguration);
     }
 
+    /** Runs the change in a write transaction on the app's store. */
+    protected static void write(Runnable change) {
+        Realm realm = Realm.getInstance(app().realmConfiguration);
+        realm.beginTransaction();
+        change.run();
+        realm.commitTransaction();
+        realm.close();
+    }
+
     /** Past the onboarding, and paired with the seeded code through the app's own API client. */
     protected static void signIn() throws Exception {
         new AppPreferences(app()).putBoolean("welcomeScreenShown", true);

@@ -45,8 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.realm.Realm;
-
 import ixvalin.co.supotcoparent.API.IxvalinAPIClient;
 import ixvalin.co.supotcoparent.API.ServiceGenerator;
 import ixvalin.co.supotcoparent.Activities.ContactDetailActivity;
@@ -110,11 +108,7 @@ public class ContactsTest extends AppTestBase {
         assertEquals("Aunt May Parker", ((ContactListItem) listView.getAdapter().getItem(3)).getName());
         assertEquals("Aunt May Parker", str(api.getContact(ApiServer.GROUP_ID, id), "name"));
         // The closed screen no longer follows the contact.
-        Realm realm = Realm.getInstance(app().realmConfiguration);
-        realm.beginTransaction();
-        accountHandler().getContactListItemByID(id).setProfileImageUrl("http://localhost:8089/aunt-may.png");
-        realm.commitTransaction();
-        realm.close();
+        write(() -> accountHandler().getContactListItemByID(id).setProfileImageUrl("http://localhost:8089/aunt-may.png"));
 
         shadowOf(listView).performItemClick(3);
         ActivityController<ContactDetailActivity> delete = open(list);
@@ -187,11 +181,7 @@ public class ContactsTest extends AppTestBase {
         assertEquals(Arrays.asList(false, true, true), switches(listView));
 
         // An empty picture address shows the placeholder.
-        Realm realm = Realm.getInstance(app().realmConfiguration);
-        realm.beginTransaction();
-        accountHandler().getSavedGroupLevelContactsForMember(ApiServer.CHILD_ID).get(0).setProfileImageUrl("");
-        realm.commitTransaction();
-        realm.close();
+        write(() -> accountHandler().getSavedGroupLevelContactsForMember(ApiServer.CHILD_ID).get(0).setProfileImageUrl(""));
         list.pause().resume();
         layout(listView);
         ImageView photo = listView.getChildAt(0).findViewById(R.id.contactDetailImageList);

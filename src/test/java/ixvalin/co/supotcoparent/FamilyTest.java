@@ -163,11 +163,7 @@ public class FamilyTest extends AppTestBase {
         // Once a hub is left, a change to its member is no concern of it.
         Robolectric.buildActivity(FamilyMemberDetailActivity.class, new Intent(app(), FamilyMemberDetailActivity.class)
                 .putExtra(FamilyMemberDetailFragment.ARG_ITEM_ID, ApiServer.SECOND_CHILD_ID)).setup().pause().stop().destroy();
-        Realm realm = Realm.getInstance(app().realmConfiguration);
-        realm.beginTransaction();
-        accountHandler().getFamilyMemberByID(ApiServer.SECOND_CHILD_ID).setProfileImageURL("http://localhost:8089/max.png");
-        realm.commitTransaction();
-        realm.close();
+        write(() -> accountHandler().getFamilyMemberByID(ApiServer.SECOND_CHILD_ID).setProfileImageURL("http://localhost:8089/max.png"));
     }
 
     @Test

@@ -23,7 +23,6 @@ import ixvalin.co.supotcoparent.Events.GroupMemberLogUpdateEvent;
 import ixvalin.co.supotcoparent.Events.LoadGroupMemberLogsResultEvent;
 import ixvalin.co.supotcoparent.Events.OnFamilyMemberRemovedEvent;
 import ixvalin.co.supotcoparent.Models.AdaptersState;
-import ixvalin.co.supotcoparent.Models.GroupMember;
 import ixvalin.co.supotcoparent.Models.Orientation;
 import ixvalin.co.supotcoparent.Models.SupotcoLogItem;
 import ixvalin.co.supotcoparent.R;
@@ -35,7 +34,6 @@ import ixvalin.co.supotcoparent.R;
 public class FamilyMemberLogViewActivity extends BaseActivity {
 
     private String selectedGroupMemberID;
-    private GroupMember selectedGroupMember;
     private static final String TAG = "LoginActivity";
     private static final int REQUEST_SIGNUP = 0;
     Toolbar toolbar;
@@ -75,7 +73,6 @@ public class FamilyMemberLogViewActivity extends BaseActivity {
         mRecyclerView.setHasFixedSize(true);
         if(getIntent().getStringExtra("groupMemberID") != null){
             selectedGroupMemberID = getIntent().getStringExtra("groupMemberID");
-            selectedGroupMember = accountHandler.getFamilyMemberByID(selectedGroupMemberID);
         }
         // The adapter is created whether or not the member is stored here, since the log result
         // and update handlers use it.
