@@ -132,8 +132,8 @@ public class APICallService {
     @Subscribe
     public void onCheckPairingCode(CheckPairingCodeEvent event) {
 
-        Call<RetroPairingCodeCheck> loginUser = mApi.checkPairingCode(event.getPairingCode());
-        loginUser.enqueue(new Callback<RetroPairingCodeCheck>() {
+        Call<RetroPairingCodeCheck> checkPairingCode = mApi.checkPairingCode(event.getPairingCode());
+        checkPairingCode.enqueue(new Callback<RetroPairingCodeCheck>() {
 
             @Override
             public void onResponse(Call<RetroPairingCodeCheck> call, Response<RetroPairingCodeCheck> response) {
@@ -316,8 +316,8 @@ public class APICallService {
     @Subscribe
     public void onGroundFamilyMember(GroundFamilyMemberEvent event) {
 
-        Call<RetroGroundFamilyMemberResponse> deleteUser = mApi.groundFamilyMember(event.getGroupID(), event.getGroupMemberID(), accountHandler.getUser().getToken(), event.isGrounding());
-        deleteUser.enqueue(new Callback<RetroGroundFamilyMemberResponse>() {
+        Call<RetroGroundFamilyMemberResponse> groundFamilyMember = mApi.groundFamilyMember(event.getGroupID(), event.getGroupMemberID(), accountHandler.getUser().getToken(), event.isGrounding());
+        groundFamilyMember.enqueue(new Callback<RetroGroundFamilyMemberResponse>() {
 
             @Override
             public void onResponse(Call<RetroGroundFamilyMemberResponse> call, Response<RetroGroundFamilyMemberResponse> response) {
@@ -379,8 +379,8 @@ public class APICallService {
 
         // Watching is keyed by the group and the signed-in user's own id and token. No member id
         // from the event is sent.
-        Call<RetroWatchFamilyMemberResponse> deleteUser = mApi.watchGroupMember(event.getGroupID(), accountHandler.getUser().getToken(), accountHandler.getUserID(), event.getIsWatching());
-        deleteUser.enqueue(new Callback<RetroWatchFamilyMemberResponse>() {
+        Call<RetroWatchFamilyMemberResponse> watchGroupMember = mApi.watchGroupMember(event.getGroupID(), accountHandler.getUser().getToken(), accountHandler.getUserID(), event.getIsWatching());
+        watchGroupMember.enqueue(new Callback<RetroWatchFamilyMemberResponse>() {
 
             @Override
             public void onResponse(Call<RetroWatchFamilyMemberResponse> call, Response<RetroWatchFamilyMemberResponse> response) {
@@ -439,8 +439,8 @@ public class APICallService {
     @Subscribe
     public void onGetGroupLevelResourcesForSpecificMember(LoadGroupLevelResourcesForMemberEvent event) {
 
-        Call<RetroGetGroupResourcesForMemberResponse> getChatHistory = mApi.getGroupLevelResourcesForMember(event.getGroupID(), event.getGroupMemberID());
-        getChatHistory.enqueue(new Callback<RetroGetGroupResourcesForMemberResponse>() {
+        Call<RetroGetGroupResourcesForMemberResponse> getGroupLevelResourcesForMember = mApi.getGroupLevelResourcesForMember(event.getGroupID(), event.getGroupMemberID());
+        getGroupLevelResourcesForMember.enqueue(new Callback<RetroGetGroupResourcesForMemberResponse>() {
             @Override
             public void onResponse(Call<RetroGetGroupResourcesForMemberResponse> call, Response<RetroGetGroupResourcesForMemberResponse> response) {
 
@@ -493,8 +493,8 @@ public class APICallService {
     @Subscribe
     public void onGetGroupLevelContactsForSpecificMember(LoadGroupLevelContactsForMemberEvent event) {
 
-        Call<List<MemberContactListItem>> getChatHistory = mApi.getGroupLevelContactsForMember(event.getGroupID(), event.getGroupMemberID());
-        getChatHistory.enqueue(new Callback<List<MemberContactListItem>>() {
+        Call<List<MemberContactListItem>> getGroupLevelContactsForMember = mApi.getGroupLevelContactsForMember(event.getGroupID(), event.getGroupMemberID());
+        getGroupLevelContactsForMember.enqueue(new Callback<List<MemberContactListItem>>() {
             @Override
             public void onResponse(Call<List<MemberContactListItem>> call, Response<List<MemberContactListItem>> response) {
 
@@ -544,8 +544,8 @@ public class APICallService {
     @Subscribe
     public void onGetLogsForSpecificGroupMember(GetLogsForGroupMemberEvent event) {
 
-        Call<RetroGetGroupMemberLogsResponse> getChatHistory = mApi.getLogsForGroupMember(event.getGroupMemberID());
-        getChatHistory.enqueue(new Callback<RetroGetGroupMemberLogsResponse>() {
+        Call<RetroGetGroupMemberLogsResponse> getLogsForGroupMember = mApi.getLogsForGroupMember(event.getGroupMemberID());
+        getLogsForGroupMember.enqueue(new Callback<RetroGetGroupMemberLogsResponse>() {
             @Override
             public void onResponse(Call<RetroGetGroupMemberLogsResponse> call, Response<RetroGetGroupMemberLogsResponse> response) {
                 if (response.isSuccessful()) {
@@ -626,8 +626,8 @@ public class APICallService {
 
         // The group comes from the signed-in account's primary group, not from the event. This
         // assumes a primary group is loaded before the event is posted.
-        Call<RetroGetGroupResourcesResponse> getChatHistory = mApi.getGroupResources(accountHandler.getPrimaryGroup().getId());
-        getChatHistory.enqueue(new Callback<RetroGetGroupResourcesResponse>() {
+        Call<RetroGetGroupResourcesResponse> getGroupResources = mApi.getGroupResources(accountHandler.getPrimaryGroup().getId());
+        getGroupResources.enqueue(new Callback<RetroGetGroupResourcesResponse>() {
             @Override
             public void onResponse(Call<RetroGetGroupResourcesResponse> call, Response<RetroGetGroupResourcesResponse> response) {
 
@@ -677,8 +677,8 @@ public class APICallService {
     @Subscribe
     public void onGetGroupMemberAppResources(LoadResourcesEvent event) {
 
-        Call<RetroGetGroupMemberResourcesResponse> getChatHistory = mApi.getGroupMemberAppResources(event.getGroupMemberID());
-        getChatHistory.enqueue(new Callback<RetroGetGroupMemberResourcesResponse>() {
+        Call<RetroGetGroupMemberResourcesResponse> getGroupMemberAppResources = mApi.getGroupMemberAppResources(event.getGroupMemberID());
+        getGroupMemberAppResources.enqueue(new Callback<RetroGetGroupMemberResourcesResponse>() {
             @Override
             public void onResponse(Call<RetroGetGroupMemberResourcesResponse> call, Response<RetroGetGroupMemberResourcesResponse> response) {
 
@@ -736,11 +736,11 @@ public class APICallService {
         // Arguments are positional and must match the order in
         // IxvalinAPIClient.modifyGroupMemberResource. The member-resource handler below uses the
         // same order.
-        Call<RetroModifyResourceResponse> getChatHistory = mApi.modifyGroupMemberResource(event.getGroupMemberID(), event.getResourceID(),
+        Call<RetroModifyResourceResponse> modifyGroupMemberResource = mApi.modifyGroupMemberResource(event.getGroupMemberID(), event.getResourceID(),
                 event.getResourceType(), event.getResourceName(), event.getResourceDisplayName(),
                 accountHandler.getPrimaryGroup().getId(), event.getIsAdding(), event.getIsEnabled(),event.getIsTimed(),
                 accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroModifyResourceResponse>() {
+        modifyGroupMemberResource.enqueue(new Callback<RetroModifyResourceResponse>() {
             @Override
             public void onResponse(Call<RetroModifyResourceResponse> call, Response<RetroModifyResourceResponse> response) {
 
@@ -796,9 +796,9 @@ public class APICallService {
     @Subscribe
     public void onChangeGroupLevelResourcePermissionForMember(ModifyGroupLevelResourcePermissionForMemberEvent event) {
 
-        Call<RetroModifyResourceResponse> getChatHistory = mApi.changeGroupLevelPermissionForMember(event.getGroupMemberID(),
+        Call<RetroModifyResourceResponse> changeGroupLevelPermissionForMember = mApi.changeGroupLevelPermissionForMember(event.getGroupMemberID(),
                 event.getGroupID(), event.getResourceID(), event.getEnabled(), accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroModifyResourceResponse>() {
+        changeGroupLevelPermissionForMember.enqueue(new Callback<RetroModifyResourceResponse>() {
             @Override
             public void onResponse(Call<RetroModifyResourceResponse> call, Response<RetroModifyResourceResponse> response) {
 
@@ -850,9 +850,9 @@ public class APICallService {
     @Subscribe
     public void onChangeGroupLevelContactPermissionForMember(ModifyGroupLevelContactPermissionForMemberEvent event) {
 
-        Call<RetroModifyMemberContactResponse> getChatHistory = mApi.changeGroupLevelContactPermissionForMember(event.getGroupMemberID(),
+        Call<RetroModifyMemberContactResponse> changeGroupLevelContactPermissionForMember = mApi.changeGroupLevelContactPermissionForMember(event.getGroupMemberID(),
                 event.getGroupID(), event.getContactID(), event.getEnabled(), accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroModifyMemberContactResponse>() {
+        changeGroupLevelContactPermissionForMember.enqueue(new Callback<RetroModifyMemberContactResponse>() {
             @Override
             public void onResponse(Call<RetroModifyMemberContactResponse> call, Response<RetroModifyMemberContactResponse> response) {
 
@@ -903,9 +903,9 @@ public class APICallService {
     @Subscribe
     public void onModifyMemberFeaturePermission(ModifyFeaturePermissionForMemberEvent event) {
 
-        Call<RetroModifyFeaturePermissionResponse> getChatHistory = mApi.modifyMemberPermission(event.getPermName(), event.getGroupMemberID(),
+        Call<RetroModifyFeaturePermissionResponse> modifyMemberPermission = mApi.modifyMemberPermission(event.getPermName(), event.getGroupMemberID(),
                 accountHandler.getPrimaryGroup().getId(), event.getEnabled(), accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroModifyFeaturePermissionResponse>() {
+        modifyMemberPermission.enqueue(new Callback<RetroModifyFeaturePermissionResponse>() {
             @Override
             public void onResponse(Call<RetroModifyFeaturePermissionResponse> call, Response<RetroModifyFeaturePermissionResponse> response) {
 
@@ -958,11 +958,11 @@ public class APICallService {
 
         // The primary group id goes first here, while modifyGroupMemberResource takes the member
         // id first. The two signatures are not interchangeable.
-        Call<RetroModifyResourceResponse> getChatHistory = mApi.modifyGroupLevelResource(accountHandler.getPrimaryGroup().getId(),
+        Call<RetroModifyResourceResponse> modifyGroupLevelResource = mApi.modifyGroupLevelResource(accountHandler.getPrimaryGroup().getId(),
                 event.getResourceID(), event.getResourceType(), event.getResourceName(),
                 event.getResourceDisplayName(), event.getmGroupMemberID(),
                 event.getIsAdding(), event.getIsEnabled(), event.getIsTimed(), accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroModifyResourceResponse>() {
+        modifyGroupLevelResource.enqueue(new Callback<RetroModifyResourceResponse>() {
             @Override
             public void onResponse(Call<RetroModifyResourceResponse> call, Response<RetroModifyResourceResponse> response) {
 
@@ -1017,10 +1017,10 @@ public class APICallService {
     @Subscribe
     public void onModifyGroupMemberResource(ModifyGroupMemberResourceEvent event) {
 
-        Call<RetroModifyResourceResponse> getChatHistory = mApi.modifyGroupMemberResource(event.getmGroupMemberID(), event.getResourceID(),
+        Call<RetroModifyResourceResponse> modifyGroupMemberResource = mApi.modifyGroupMemberResource(event.getmGroupMemberID(), event.getResourceID(),
                 event.getResourceType(), event.getResourceName(), event.getResourceDisplayName(),
                 accountHandler.getPrimaryGroup().getId(), event.getIsAdding(), event.getIsEnabled(), event.getIsTimed(), accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroModifyResourceResponse>() {
+        modifyGroupMemberResource.enqueue(new Callback<RetroModifyResourceResponse>() {
             @Override
             public void onResponse(Call<RetroModifyResourceResponse> call, Response<RetroModifyResourceResponse> response) {
 
@@ -1074,8 +1074,8 @@ public class APICallService {
 
         // The allowance is sent in seconds, as getAllowedMediaSecs() names it, so one hour is
         // 3600.
-        Call<RetroModifyDailyMediaAllowanceResponse> getChatHistory = mApi.modifyGroupMemberDailyMediaAllowance(event.getGroupMemberID(),accountHandler.getPrimaryGroup().getId(), event.getAllowedMediaSecs(), accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroModifyDailyMediaAllowanceResponse>() {
+        Call<RetroModifyDailyMediaAllowanceResponse> modifyGroupMemberDailyMediaAllowance = mApi.modifyGroupMemberDailyMediaAllowance(event.getGroupMemberID(),accountHandler.getPrimaryGroup().getId(), event.getAllowedMediaSecs(), accountHandler.getUser().getToken());
+        modifyGroupMemberDailyMediaAllowance.enqueue(new Callback<RetroModifyDailyMediaAllowanceResponse>() {
             @Override
             public void onResponse(Call<RetroModifyDailyMediaAllowanceResponse> call, Response<RetroModifyDailyMediaAllowanceResponse> response) {
 
@@ -1124,8 +1124,8 @@ public class APICallService {
     @Subscribe
     public void onModifyGroupMemberExitPin(ModifyGroupMemberExitPinEvent event) {
 
-        Call<RetroDidSucceedResponse> getChatHistory = mApi.modifyGroupMemberExitPin(event.getGroupMemberID(), event.getNewPin(), accountHandler.getUser().getToken());
-        getChatHistory.enqueue(new Callback<RetroDidSucceedResponse>() {
+        Call<RetroDidSucceedResponse> modifyGroupMemberExitPin = mApi.modifyGroupMemberExitPin(event.getGroupMemberID(), event.getNewPin(), accountHandler.getUser().getToken());
+        modifyGroupMemberExitPin.enqueue(new Callback<RetroDidSucceedResponse>() {
             @Override
             public void onResponse(Call<RetroDidSucceedResponse> call, Response<RetroDidSucceedResponse> response) {
 
@@ -1298,8 +1298,8 @@ public class APICallService {
     @Subscribe
     public void onGetFamilyList(LoadFamilyListEvent event) {
 
-        Call<PrimaryGroup> getChatHistory = mApi.getFamilyMembers(accountHandler.getPrimaryGroup().getId());
-        getChatHistory.enqueue(new Callback<PrimaryGroup>() {
+        Call<PrimaryGroup> getFamilyMembers = mApi.getFamilyMembers(accountHandler.getPrimaryGroup().getId());
+        getFamilyMembers.enqueue(new Callback<PrimaryGroup>() {
             @Override
             public void onResponse(Call<PrimaryGroup> call, Response<PrimaryGroup> response) {
 
@@ -1359,8 +1359,8 @@ public class APICallService {
     @Subscribe
     public void onGetContactList(LoadContactsListEvent event) {
 
-        Call<List<ContactListItem>> getChatHistory = mApi.getGroupContacts(accountHandler.getPrimaryGroup().getId());
-        getChatHistory.enqueue(new Callback<List<ContactListItem>>() {
+        Call<List<ContactListItem>> getGroupContacts = mApi.getGroupContacts(accountHandler.getPrimaryGroup().getId());
+        getGroupContacts.enqueue(new Callback<List<ContactListItem>>() {
             @Override
             public void onResponse(Call<List<ContactListItem>> call, Response<List<ContactListItem>> response) {
 
@@ -1465,8 +1465,8 @@ public class APICallService {
 
         // The group id comes from the event here, not the primary group. This lets positions load
         // for any group id the caller passes.
-        Call<List<SocketLocationUpdate>> getChatHistory = mApi.getLastPositionForAllGroupMembers(event.getGroupID());
-        getChatHistory.enqueue(new Callback<List<SocketLocationUpdate>>() {
+        Call<List<SocketLocationUpdate>> getLastPositionForAllGroupMembers = mApi.getLastPositionForAllGroupMembers(event.getGroupID());
+        getLastPositionForAllGroupMembers.enqueue(new Callback<List<SocketLocationUpdate>>() {
             @Override
             public void onResponse(Call<List<SocketLocationUpdate>> call, Response<List<SocketLocationUpdate>> response) {
 
@@ -1529,8 +1529,8 @@ public class APICallService {
         // A null image URL stops the request before any network call and posts only an error.
         // UserImageSaveFailedEvent is not sent in that case.
         if (event.getImageURL() != null) {
-            Call<RetroSaveUserImageResponse> getChatHistory = mApi.saveUploadedImageToUser(event.getGroupID(), event.getGroupMemberID(), event.getImageURL(), accountHandler.getUser().getToken());
-            getChatHistory.enqueue(new Callback<RetroSaveUserImageResponse>() {
+            Call<RetroSaveUserImageResponse> saveUploadedImageToUser = mApi.saveUploadedImageToUser(event.getGroupID(), event.getGroupMemberID(), event.getImageURL(), accountHandler.getUser().getToken());
+            saveUploadedImageToUser.enqueue(new Callback<RetroSaveUserImageResponse>() {
                 @Override
                 public void onResponse(Call<RetroSaveUserImageResponse> call, Response<RetroSaveUserImageResponse> response) {
 
