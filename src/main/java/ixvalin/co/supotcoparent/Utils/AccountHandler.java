@@ -60,8 +60,7 @@ public class AccountHandler {
     public synchronized Realm getRealm() {
         if (this.realm == null || this.realm.isClosed()) {
             this.realm = null;
-            Realm backgroundInstance = RealmProvider.getInstance(realmConfiguration);
-            this.realm = backgroundInstance;
+            this.realm = RealmProvider.getInstance(realmConfiguration);
         }
         return this.realm;
     }
@@ -69,8 +68,8 @@ public class AccountHandler {
     /**
      * The configuration is kept so getRealm can reopen the database later.
      */
-    public AccountHandler(RealmConfiguration mRealmConfig) {
-        this.realmConfiguration = mRealmConfig;
+    public AccountHandler(RealmConfiguration realmConfiguration) {
+        this.realmConfiguration = realmConfiguration;
         this.apiClient = ServiceGenerator.createService(IxvalinAPIClient.class);
     }
 
@@ -231,10 +230,10 @@ public class AccountHandler {
                 PrimaryGroup newGroup = getRealm().copyToRealm(familyMember.getGroup());
                 exists.setGroup(newGroup);
                 exists.setDisplayName(familyMember.getDisplayName());
-                List<RealmString> unmanagedRoles = getRealm().copyToRealm(familyMember.getRoles());
-                exists.setRoles(toRealmList(unmanagedRoles));
-                Person unmanagedParty = getRealm().copyToRealm(familyMember.getParty());
-                exists.setParty(unmanagedParty);
+                List<RealmString> managedRoles = getRealm().copyToRealm(familyMember.getRoles());
+                exists.setRoles(toRealmList(managedRoles));
+                Person managedParty = getRealm().copyToRealm(familyMember.getParty());
+                exists.setParty(managedParty);
                 exists.setPaired(familyMember.isPaired());
                 exists.setPairingCode(familyMember.getPairingCode());
                 exists.setProfileImageURL(familyMember.getProfileImageURL());
@@ -281,9 +280,9 @@ public class AccountHandler {
      * Wraps a plain list in a RealmList so it can go into a RealmList field.
      */
     public RealmList<RealmString> toRealmList(List<RealmString> arrayList) {
-        RealmList<RealmString> mRealmList = new RealmList<RealmString>();
-        mRealmList.addAll(arrayList);
-        return mRealmList;
+        RealmList<RealmString> realmList = new RealmList<RealmString>();
+        realmList.addAll(arrayList);
+        return realmList;
     }
 
     /**
@@ -317,10 +316,10 @@ public class AccountHandler {
     /**
      * Linear search by id; it stops at the first match.
      */
-    private boolean doesNewFamilyListContain(String groupMember, RealmList<GroupMember> newFamilyMembers) {
+    private boolean doesNewFamilyListContain(String groupMemberID, RealmList<GroupMember> newFamilyMembers) {
         boolean isInList = false;
         for (GroupMember item : newFamilyMembers) {
-            if (item.getId().equals(groupMember)) {
+            if (item.getId().equals(groupMemberID)) {
                 isInList = true;
                 break;
             }
@@ -449,8 +448,7 @@ public class AccountHandler {
     public RealmResults<ContactListItem> getContactListItems() {
         checkRealm();
         RealmQuery<ContactListItem> query = getRealm().where(ContactListItem.class);
-        RealmResults<ContactListItem> result = query.findAll();
-        return result;
+        return query.findAll();
     }
 
     /**
@@ -562,27 +560,27 @@ public class AccountHandler {
      * Keeps one group resources row: its application and URL lists are replaced with the new ones,
      * or the whole response is copied in when none exists.
      */
-    public void saveGroupResources(Realm realm, RetroGetGroupResourcesResponse user) {
+    public void saveGroupResources(Realm realm, RetroGetGroupResourcesResponse resources) {
         RealmQuery<RetroGetGroupResourcesResponse> query = realm.where(RetroGetGroupResourcesResponse.class);
         RealmResults<RetroGetGroupResourcesResponse> result = query.findAll();
         if (result.size() > 0) {
             realm.beginTransaction();
             result.get(0).getApplications().clear();
-            if (user.getApplications() != null && user.getApplications().size() > 0) {
-                for (SupotcoResource res : user.getApplications()) {
+            if (resources.getApplications() != null && resources.getApplications().size() > 0) {
+                for (SupotcoResource res : resources.getApplications()) {
                     result.get(0).getApplications().add(res);
                 }
             }
             result.get(0).getURLS().clear();
-            if (user.getURLS() != null && user.getURLS().size() > 0) {
-                for (SupotcoResource res : user.getURLS()) {
+            if (resources.getURLS() != null && resources.getURLS().size() > 0) {
+                for (SupotcoResource res : resources.getURLS()) {
                     result.get(0).getURLS().add(res);
                 }
             }
             realm.commitTransaction();
         } else {
             realm.beginTransaction();
-            realm.copyToRealm(user);
+            realm.copyToRealm(resources);
             realm.commitTransaction();
         }
     }
@@ -591,7 +589,7 @@ public class AccountHandler {
      * Each member has one resources row, found by groupMemberID; on failure the transaction is
      * cancelled so none stays open.
      */
-    public void saveGroupMemberResources(RetroGetGroupMemberResourcesResponse user, String groupMemberID) {
+    public void saveGroupMemberResources(RetroGetGroupMemberResourcesResponse resources, String groupMemberID) {
         RealmQuery<RetroGetGroupMemberResourcesResponse> query = getRealm().where(RetroGetGroupMemberResourcesResponse.class);
         query.equalTo("groupMemberID", groupMemberID);
         RealmResults<RetroGetGroupMemberResourcesResponse> result = query.findAll();
@@ -600,14 +598,14 @@ public class AccountHandler {
                 getRealm().beginTransaction();
                 result.get(0).setGroupMemberID(groupMemberID);
                 result.get(0).getApplications().clear();
-                if (user.getApplications() != null && user.getApplications().size() > 0) {
-                    for (SupotcoResource res : user.getApplications()) {
+                if (resources.getApplications() != null && resources.getApplications().size() > 0) {
+                    for (SupotcoResource res : resources.getApplications()) {
                         result.get(0).getApplications().add(res);
                     }
                 }
                 result.get(0).getURLS().clear();
-                if (user.getURLS() != null && user.getURLS().size() > 0) {
-                    for (SupotcoResource res : user.getURLS()) {
+                if (resources.getURLS() != null && resources.getURLS().size() > 0) {
+                    for (SupotcoResource res : resources.getURLS()) {
                         result.get(0).getURLS().add(res);
                     }
                 }
@@ -619,8 +617,8 @@ public class AccountHandler {
             getRealm().beginTransaction();
             // The id is set on the incoming object before copying so later queries by
             // groupMemberID find it.
-            user.setGroupMemberID(groupMemberID);
-            getRealm().copyToRealm(user);
+            resources.setGroupMemberID(groupMemberID);
+            getRealm().copyToRealm(resources);
             getRealm().commitTransaction();
         }
     }
@@ -723,28 +721,28 @@ public class AccountHandler {
     /**
      * Same as the Realm-argument version, but on the cached instance.
      */
-    public void saveGroupResources(RetroGetGroupResourcesResponse user) {
+    public void saveGroupResources(RetroGetGroupResourcesResponse resources) {
         checkRealm();
         RealmQuery<RetroGetGroupResourcesResponse> query = getRealm().where(RetroGetGroupResourcesResponse.class);
         RealmResults<RetroGetGroupResourcesResponse> result = query.findAll();
         if (result.size() > 0) {
             getRealm().beginTransaction();
             result.get(0).getApplications().clear();
-            if (user.getApplications() != null && user.getApplications().size() > 0) {
-                for (SupotcoResource res : user.getApplications()) {
+            if (resources.getApplications() != null && resources.getApplications().size() > 0) {
+                for (SupotcoResource res : resources.getApplications()) {
                     result.get(0).getApplications().add(res);
                 }
             }
             result.get(0).getURLS().clear();
-            if (user.getURLS() != null && user.getURLS().size() > 0) {
-                for (SupotcoResource res : user.getURLS()) {
+            if (resources.getURLS() != null && resources.getURLS().size() > 0) {
+                for (SupotcoResource res : resources.getURLS()) {
                     result.get(0).getURLS().add(res);
                 }
             }
             getRealm().commitTransaction();
         } else {
             getRealm().beginTransaction();
-            getRealm().copyToRealm(user);
+            getRealm().copyToRealm(resources);
             getRealm().commitTransaction();
         }
     }
@@ -752,7 +750,7 @@ public class AccountHandler {
     /**
      * Only the URL list is replaced on an existing row; a new row is copied in with the id set.
      */
-    public void saveGroupLevelResourcesForMember(RetroGetGroupResourcesForMemberResponse user, String groupMemberID) {
+    public void saveGroupLevelResourcesForMember(RetroGetGroupResourcesForMemberResponse resources, String groupMemberID) {
         checkRealm();
         RealmQuery<RetroGetGroupResourcesForMemberResponse> query = getRealm().where(RetroGetGroupResourcesForMemberResponse.class);
         query.equalTo("groupMemberID", groupMemberID);
@@ -761,16 +759,16 @@ public class AccountHandler {
             getRealm().beginTransaction();
             result.get(0).setGroupMemberID(groupMemberID);
             result.get(0).getURLS().clear();
-            if (user.getURLS() != null && user.getURLS().size() > 0) {
-                for (SupotcoResource res : user.getURLS()) {
+            if (resources.getURLS() != null && resources.getURLS().size() > 0) {
+                for (SupotcoResource res : resources.getURLS()) {
                     result.get(0).getURLS().add(res);
                 }
             }
             getRealm().commitTransaction();
         } else {
             getRealm().beginTransaction();
-            user.setGroupMemberID(groupMemberID);
-            getRealm().copyToRealm(user);
+            resources.setGroupMemberID(groupMemberID);
+            getRealm().copyToRealm(resources);
             getRealm().commitTransaction();
         }
     }
@@ -794,10 +792,10 @@ public class AccountHandler {
             getRealm().commitTransaction();
         } else {
             getRealm().beginTransaction();
-            RealmContactsForMember mRealmContactsForMember = getRealm().createObject(RealmContactsForMember.class);
-            mRealmContactsForMember.setGroupMemberID(groupMemberID);
+            RealmContactsForMember contactsForMember = getRealm().createObject(RealmContactsForMember.class);
+            contactsForMember.setGroupMemberID(groupMemberID);
             // Needs a non-null list here, while the update branch accepts null.
-            mRealmContactsForMember.getContacts().addAll(contactListItems);
+            contactsForMember.getContacts().addAll(contactListItems);
             getRealm().commitTransaction();
         }
     }
@@ -899,12 +897,12 @@ public class AccountHandler {
     }
 
     /**
-     * True only when a user is stored and one of their role values equals val exactly.
+     * True only when a user is stored and one of their role values equals role exactly.
      */
-    public Boolean doesUserHaveRole(String val) {
+    public Boolean doesUserHaveRole(String role) {
         if (getUser(getRealm()) != null) {
-            for (RealmString str : getUser(getRealm()).getGroupMember().getRoles()) {
-                if (str.getVal().equals(val)) {
+            for (RealmString userRole : getUser(getRealm()).getGroupMember().getRoles()) {
+                if (userRole.getVal().equals(role)) {
                     return true;
                 }
             }
@@ -917,10 +915,10 @@ public class AccountHandler {
     /**
      * Same as doesUserHaveRole(String) but on the given Realm.
      */
-    public Boolean doesUserHaveRole(Realm realm, String val) {
+    public Boolean doesUserHaveRole(Realm realm, String role) {
         if (getUser(realm) != null) {
-            for (RealmString str : getUser(realm).getGroupMember().getRoles()) {
-                if (str.getVal().equals(val)) {
+            for (RealmString userRole : getUser(realm).getGroupMember().getRoles()) {
+                if (userRole.getVal().equals(role)) {
                     return true;
                 }
             }
