@@ -239,8 +239,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public TransferObserver uploadImage(String key, File f) throws Exception {
 
-        TransferObserver uploadObserver = transferUtility.upload(S3_BUCKET, key, f);
-        return uploadObserver;
+        return transferUtility.upload(S3_BUCKET, key, f);
 
     }
 
@@ -275,15 +274,15 @@ public class MyApplication extends MultiDexApplication {
         // At most one help dialog at a time. A second request while one is showing updates nothing
         // on screen. The flag is cleared only by onHelpDialogDismissed.
         if (!helpDialogShown) {
-            HelpDialogFragment news = new HelpDialogFragment();
+            HelpDialogFragment helpDialog = new HelpDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putString("helpKey", helpRequest.getGroupMemberID());
-            news.setArguments(bundle);
+            helpDialog.setArguments(bundle);
             if (message != null)
-                news.message = message;
+                helpDialog.message = message;
             // Needs a current activity, because a dialog fragment is attached to an activity's
             // fragment manager.
-            news.show(getCurrentActivity().getFragmentManager(), "HelpDialog");
+            helpDialog.show(getCurrentActivity().getFragmentManager(), "HelpDialog");
             helpDialogShown = true;
         }
     }
@@ -534,10 +533,10 @@ public class MyApplication extends MultiDexApplication {
      * groupID. groupID is read from the current primary group when the message arrives, so a
      * message on a channel subscribed for another group matches no branch and is dropped.
      */
-    private void notifyApp(final String groupID, final String channel, final Object object) {
+    private void notifyApp(final String groupID, final String channel, final Object message) {
         if (channel.equals(CHANNEL_PREFIX_CHAT + groupID)) {
             Log.i("SUPOTIME", String.valueOf(System.currentTimeMillis()));
-            ChatMessageReceived chatMessageReceived = GsonProvider.getGson().fromJson(object.toString(), ChatMessageReceived.class);
+            ChatMessageReceived chatMessageReceived = GsonProvider.getGson().fromJson(message.toString(), ChatMessageReceived.class);
             // Newest message goes first, so the list runs newest to oldest.
             getChatMessages().add(0, chatMessageReceived);
             // Unread count and alerts apply only outside ChatActivity: a system notification with
@@ -554,11 +553,11 @@ public class MyApplication extends MultiDexApplication {
             }
             getBus().post(new GroupChatMessageEvent(chatMessageReceived));
         } else if (channel.equals(CHANNEL_PREFIX_GPS + groupID)) {
-            getBus().post(new GroupGPSEvent(GsonProvider.getGson().fromJson(object.toString(), SocketLocationUpdate.class)));
+            getBus().post(new GroupGPSEvent(GsonProvider.getGson().fromJson(message.toString(), SocketLocationUpdate.class)));
         } else if (channel.equals(CHANNEL_PREFIX_NOTIFICATIONS + groupID)) {
             // Backslashes are stripped from the raw text before parsing, so escaped JSON embedded
             // as a string parses as an object.
-            String notifString = object.toString().replace("\\", "");
+            String notifString = message.toString().replace("\\", "");
             SocketGroupNotification updatedGroupNotif = GsonProvider.getGson(new GroupNotificationDeserializer()).fromJson(notifString, SocketGroupNotification.class);
             // Types other than "GroupRefresh" and "ContactRefresh" are parsed and then ignored.
             if (updatedGroupNotif.getType().equals("GroupRefresh")) {
@@ -588,20 +587,20 @@ public class MyApplication extends MultiDexApplication {
 
 
         } else if (channel.equals(CHANNEL_PREFIX_RESOURCE + groupID)) {
-            SocketGroupMemberResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(object.toString(), SocketGroupMemberResourcesUpdate.class);
+            SocketGroupMemberResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketGroupMemberResourcesUpdate.class);
             accountHandler.saveGroupMemberResources(resourcesUpdate.getResources(), resourcesUpdate.getGroupMemberID());
             getBus().post(new UserResourceUpdateEvent());
         } else if (channel.equals(CHANNEL_PREFIX_GROUP_RESOURCE + groupID)) {
-            SocketGroupLevelResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(object.toString(), SocketGroupLevelResourcesUpdate.class);
+            SocketGroupLevelResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketGroupLevelResourcesUpdate.class);
             accountHandler.saveGroupResources(resourcesUpdate.getResources());
             getBus().post(new GroupLevelResourceUpdateEvent());
         } else if (channel.equals(CHANNEL_CHILD_LOG_UPDATE + groupID)) {
-            SocketGroupMemberLogUpdate logUpdate = GsonProvider.getGson().fromJson(object.toString(), SocketGroupMemberLogUpdate.class);
+            SocketGroupMemberLogUpdate logUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketGroupMemberLogUpdate.class);
             getBus().post(new GroupMemberLogUpdateEvent(logUpdate.getGroupMemberID(), logUpdate.getLog()));
         }
 
         else if (channel.equals(CHANNEL_PREFIX_GROUP_RESOURCE_FOR_MEMBER + groupID)) {
-        SocketGroupLevelResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(object.toString(), SocketGroupLevelResourcesUpdate.class);
+        SocketGroupLevelResourcesUpdate resourcesUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketGroupLevelResourcesUpdate.class);
         RetroGetGroupResourcesForMemberResponse resp = new RetroGetGroupResourcesForMemberResponse();
         // Copies the URL and application lists into the response shape that
         // saveGroupLevelResourcesForMember takes.
@@ -611,13 +610,13 @@ public class MyApplication extends MultiDexApplication {
         accountHandler.saveGroupLevelResourcesForMember(resp, resourcesUpdate.getGroupMemberID());
         getBus().post(new GroupLevelResourceUpdateForMemberEvent());
     } else if (channel.equals(CHANNEL_PREFIX_GROUP_CONTACT_FOR_MEMBER + groupID)) {
-        SocketGroupMemberContactsUpdate contactsUpdateMember = GsonProvider.getGson().fromJson(object.toString(), SocketGroupMemberContactsUpdate.class);
+        SocketGroupMemberContactsUpdate contactsUpdateMember = GsonProvider.getGson().fromJson(message.toString(), SocketGroupMemberContactsUpdate.class);
         accountHandler.saveGroupLevelContactsForMember(contactsUpdateMember.getContacts(), contactsUpdateMember.getGroupMemberID());
         getBus().post(new GroupLevelContactUpdateForMemberEvent());
     }
 
         else if (channel.equals(CHANNEL_PREFIX_HELP + groupID)) {
-            SocketRequestHelp helpUpdate = GsonProvider.getGson().fromJson(object.toString(), SocketRequestHelp.class);
+            SocketRequestHelp helpUpdate = GsonProvider.getGson().fromJson(message.toString(), SocketRequestHelp.class);
             // Help requests are handled only for users with the "Help" role. Others receive them
             // and do nothing.
             if (accountHandler.doesUserHaveRole("Help")) {
