@@ -253,10 +253,10 @@ public class MyApplication extends MultiDexApplication {
     @Subscribe
     public void onApiError(ApiErrorEvent event) {
         // Every API error also triggers a connectivity recheck and is logged to Crashlytics at
-        // priority 6 (error).
+        // error priority.
         Log.e("apiError", event.getError().getErrorMessage());
         getBus().post(new CheckInternetTrulyAvailEvent());
-        Crashlytics.log(6, "apiError", event.getError().getErrorMessage());
+        Crashlytics.log(Log.ERROR, "apiError", event.getError().getErrorMessage());
 
     }
 
@@ -699,7 +699,7 @@ public class MyApplication extends MultiDexApplication {
                 .largeIcon(R.mipmap.ic_launcher)
                 .vibrate(new long[]{1000, 1000, 1000, 1000})
                 .sound(sound)
-                .priority(2)
+                .priority(Notification.PRIORITY_MAX)
                 .bigTextStyle("Tap to open Supotco app for details!")
                 .flags(Notification.DEFAULT_LIGHTS)
                 .click(resultPendingIntent)
