@@ -27,7 +27,7 @@ import ixvalin.co.supotcoparent.Models.SocketGroupNotification;
  */
 public final class GsonProvider {
 
-    private static Type token = new TypeToken<RealmList<RealmString>>(){}.getType();
+    private static Type realmStringListType = new TypeToken<RealmList<RealmString>>(){}.getType();
     private static Gson gson;
     private static Gson gsonDeser;
 
@@ -62,7 +62,7 @@ public final class GsonProvider {
                         return f.getDeclaringClass().equals(RealmObject.class);
                     }
                 })
-                .registerTypeAdapter(token, new TypeAdapter<RealmList<RealmString>>() {
+                .registerTypeAdapter(realmStringListType, new TypeAdapter<RealmList<RealmString>>() {
                     @Override
                     public void write(JsonWriter out, RealmList<RealmString> value) throws IOException {
                         //Don't need this
