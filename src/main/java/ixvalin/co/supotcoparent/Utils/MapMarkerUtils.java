@@ -31,11 +31,11 @@ public class MapMarkerUtils {
      */
     public static View createMapMarker(Bitmap avatarPicture, MarkerColor color, Context con) {
 
-        LayoutInflater mInflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = new LinearLayout(con);
         // The layout is inflated into a LinearLayout wrapper so the marker can be measured and
         // drawn as one view.
-        mInflater.inflate(R.layout.map_marker, view, true);  // I am saving it in view
+        inflater.inflate(R.layout.map_marker, view, true);  // I am saving it in view
         ImageView ivMarkerBackgroundPeg = (ImageView) view.findViewById(R.id.mapMarkerPeg);
         ImageView ivMarkerAvatarImage = (ImageView) view.findViewById(R.id.mapMarkerAvatar);
 
