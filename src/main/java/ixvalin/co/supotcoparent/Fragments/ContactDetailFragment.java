@@ -74,7 +74,7 @@ public class ContactDetailFragment extends BaseFragment {
     public void DismissKeyboard(){
         if (nameField != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(nameField.getWindowToken(), 1);
+            imm.hideSoftInputFromWindow(nameField.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
@@ -635,7 +635,7 @@ public class ContactDetailFragment extends BaseFragment {
         } else {
 
             // Every other request code goes to the image picker first, and a crop result is then
-            // also handled below. A result code of 0 (RESULT_CANCELED) skips the crop.
+            // also handled below. A cancelled result skips the crop.
             EasyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
 
                 @Override
@@ -662,7 +662,7 @@ public class ContactDetailFragment extends BaseFragment {
                 }
             });
 
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
 
                 if (requestCode == Crop.REQUEST_CROP) {
                     handleCrop(resultCode, data);

@@ -277,8 +277,8 @@ public class FamilyMemberDetailFragment extends BaseFragment {
                 }
             }
         });
-        // A result code of 0 is Activity.RESULT_CANCELED, so canceled crops are ignored.
-        if(resultCode != 0){
+        // Canceled crops are ignored.
+        if(resultCode != Activity.RESULT_CANCELED){
             if (requestCode == Crop.REQUEST_CROP) {
                 handleCrop(resultCode, data);
             }
