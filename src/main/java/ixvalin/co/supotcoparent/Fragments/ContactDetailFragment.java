@@ -321,7 +321,7 @@ public class ContactDetailFragment extends BaseFragment {
      */
     private void sendNewContact(String name, String number, Boolean help, Boolean canCall, Boolean canMessage, int minutesLeft, String timePeriod) {
 
-        Call<ContactListItem> getChatHistory = apiClient.addGroupContact(
+        Call<ContactListItem> addContactCall = apiClient.addGroupContact(
                 accountHandler.getPrimaryGroup().getId(),
                 name,
                 number,
@@ -332,7 +332,7 @@ public class ContactDetailFragment extends BaseFragment {
                 timePeriod,
                 accountHandler.getUser().getToken());
 
-        getChatHistory.enqueue(new retrofit2.Callback<ContactListItem>() {
+        addContactCall.enqueue(new retrofit2.Callback<ContactListItem>() {
             @Override
             public void onResponse(Call<ContactListItem> call, Response<ContactListItem> response) {
 
@@ -378,7 +378,7 @@ public class ContactDetailFragment extends BaseFragment {
 
         uploadImage(id);
 
-        Call<ContactListItem> getChatHistory = apiClient.updateGroupContact(
+        Call<ContactListItem> updateContactCall = apiClient.updateGroupContact(
                 accountHandler.getPrimaryGroup().getId(),
                 id,
                 name,
@@ -390,7 +390,7 @@ public class ContactDetailFragment extends BaseFragment {
                 timePeriod,
                 accountHandler.getUser().getToken());
 
-        getChatHistory.enqueue(new retrofit2.Callback<ContactListItem>() {
+        updateContactCall.enqueue(new retrofit2.Callback<ContactListItem>() {
             @Override
             public void onResponse(Call<ContactListItem> call, Response<ContactListItem> response) {
 
@@ -443,11 +443,11 @@ public class ContactDetailFragment extends BaseFragment {
      */
     private void deleteContact(String contactID) {
 
-        Call<RetroRemoveContactResponse> getChatHistory = apiClient.removeGroupContact(
+        Call<RetroRemoveContactResponse> removeContactCall = apiClient.removeGroupContact(
                 accountHandler.getPrimaryGroup().getId(),
                 contactID);
 
-        getChatHistory.enqueue(new retrofit2.Callback<RetroRemoveContactResponse>() {
+        removeContactCall.enqueue(new retrofit2.Callback<RetroRemoveContactResponse>() {
             @Override
             public void onResponse(Call<RetroRemoveContactResponse> call, Response<RetroRemoveContactResponse> response) {
 
@@ -530,9 +530,9 @@ public class ContactDetailFragment extends BaseFragment {
 
             // Emergency numbers are checked against the country of the resources configuration,
             // but parsing uses the default Locale's country, and these two can differ.
-            String locale = getActivity().getResources().getConfiguration().locale.getCountry();
+            String country = getActivity().getResources().getConfiguration().locale.getCountry();
 
-            if (locale != null && shortInfo.isEmergencyNumber(contactNumber.toString(), locale)) {
+            if (country != null && shortInfo.isEmergencyNumber(contactNumber.toString(), country)) {
                 numberField.setError(null);
             } else if (contactNumber.length() > 6) {
 
@@ -613,15 +613,15 @@ public class ContactDetailFragment extends BaseFragment {
                 cursor.moveToFirst();
 
                 // Retrieve the phone number and name
-                int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                int columnName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                int numberColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                int nameColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 
                 // getColumnIndex returns -1 for a missing column, and an empty cursor cannot read
                 // a row; either case ends in the toast.
                 try {
 
-                    String number = cursor.getString(column);
-                    String name = cursor.getString(columnName);
+                    String number = cursor.getString(numberColumn);
+                    String name = cursor.getString(nameColumn);
                     numberField.setText(number);
                     nameField.setText(name);
 
