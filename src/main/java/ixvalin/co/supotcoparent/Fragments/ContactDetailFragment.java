@@ -532,11 +532,11 @@ public class ContactDetailFragment extends BaseFragment {
             // but parsing uses the default Locale's country, and these two can differ.
             String country = getActivity().getResources().getConfiguration().locale.getCountry();
 
-            if (country != null && shortInfo.isEmergencyNumber(contactNumber.toString(), country)) {
+            if (country != null && shortInfo.isEmergencyNumber(contactNumber, country)) {
                 numberField.setError(null);
             } else if (contactNumber.length() > 6) {
 
-                if (!contactNumber.toString().contains("*") && !contactNumber.toString().contains("#")) {
+                if (!contactNumber.contains("*") && !contactNumber.contains("#")) {
 
                     Phonenumber.PhoneNumber contactPhoneNumber = getPhoneNumberFromString(contactNumber);
 
