@@ -280,7 +280,7 @@ public class ContactListFragment extends  BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // Checks the position against the stored list, not the adapter copy, so a click during a
         // resync cannot read past its end.

@@ -95,9 +95,9 @@ public class ContactListFragmentMember extends BaseFragment implements AdapterVi
      * Has no effect on the id used by onCreate when the arguments also carry ARG_MEMBER_ID, since
      * onCreate overwrites it.
      */
-    public void setGroupMemberIDD(String groupMemberIDD)
+    public void setGroupMemberID(String groupMemberID)
     {
-        selectedGroupMemberID = groupMemberIDD;
+        selectedGroupMemberID = groupMemberID;
     }
 
     private void syncLocalListWithDB()
@@ -312,7 +312,7 @@ public class ContactListFragmentMember extends BaseFragment implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         if(position < items.size())
         {

@@ -51,7 +51,7 @@ public class FamilyListFragment extends BaseFragment implements AdapterView.OnIt
      */
     private static Callbacks sDummyCallbacks = new Callbacks() {
         @Override
-        public void onItemSelected(GroupMember id) {
+        public void onItemSelected(GroupMember member) {
         }
     };
     private LinearLayout connectionStatusLayout;
