@@ -89,38 +89,38 @@ public class StepTwo extends AbstractStep {
      * Child button gives "Child".
      */
     private String getMemberTypeString(int selectedID) {
-        String s;
+        String memberType;
         switch (selectedID) {
             case R.id.radioButtonAdult:
-                s = "Parent";
+                memberType = "Parent";
                 break;
             case R.id.radioButtonChild:
-                s = "Child";
+                memberType = "Child";
                 break;
             default:
-                s = "Parent";
+                memberType = "Parent";
                 break;
         }
-        return s;
+        return memberType;
     }
 
     /**
      * Nothing checked (-1) or an unknown ID defaults to true.
      */
     private Boolean getReceiveHelpBoolean(int selectedID) {
-        Boolean b;
+        Boolean receiveHelp;
         switch (selectedID) {
             case R.id.radioButtonYes:
-                b = true;
+                receiveHelp = true;
                 break;
             case R.id.radioButtonNo:
-                b = false;
+                receiveHelp = false;
                 break;
             default:
-                b = true;
+                receiveHelp = true;
                 break;
         }
-        return b;
+        return receiveHelp;
     }
 
     @Override
