@@ -77,7 +77,7 @@ public class FamilyMemberDetailFragment extends BaseFragment {
     private final List<ListItem> listItems = new ArrayList<>();
     private DefaultListAdapter adapter;
     private ListView listView;
-    boolean isNewContact =true;
+    boolean isNewMember =true;
     MyApplication myApp;
 
 
@@ -136,10 +136,10 @@ public class FamilyMemberDetailFragment extends BaseFragment {
             // A present but null id means a new member: it gets a blank, unsaved GroupMember.
             if(key == null){
                 mItem = new GroupMember();
-                isNewContact = true;
+                isNewMember = true;
             }else{
 
-                isNewContact = false;
+                isNewMember = false;
                 mItem = accountHandler.getFamilyMemberByID(getArguments().getString(ARG_ITEM_ID));
             }
         }

@@ -69,7 +69,7 @@ public class FamilyMemberDetailFragment_old extends BaseFragment {
 
     MyApplication myApp;
 
-    boolean isNewContact = true;
+    boolean isNewMember = true;
 
     public FamilyMemberDetailFragment_old() {
     }
@@ -107,16 +107,16 @@ public class FamilyMemberDetailFragment_old extends BaseFragment {
         myApp = (MyApplication) getActivity().getApplication();
 
         // A present key with a null value means a new, empty member. A present non-null value is
-        // looked up by ID. When the key is absent, mItem stays null and isNewContact keeps its
+        // looked up by ID. When the key is absent, mItem stays null and isNewMember keeps its
         // default of true.
         if (getArguments().containsKey(ARG_ITEM_ID)) {
             // No ID means a new, empty member
-            String contactID = getArguments().getString(ARG_ITEM_ID);
-            if (contactID == null) {
+            String memberID = getArguments().getString(ARG_ITEM_ID);
+            if (memberID == null) {
                 mItem = new GroupMember();
-                isNewContact = true;
+                isNewMember = true;
             } else {
-                isNewContact = false;
+                isNewMember = false;
                 mItem = accountHandler.getFamilyMemberByID(getArguments().getString(ARG_ITEM_ID));
             }
         }

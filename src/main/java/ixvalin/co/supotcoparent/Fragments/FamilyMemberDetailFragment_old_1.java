@@ -61,7 +61,7 @@ import ixvalin.co.supotcoparent.Views.ToggleImageButton;
 
 /**
  * Detail screen for one family member, looked up by the id passed under ARG_ITEM_ID. A null id
- * builds an empty GroupMember and marks it as a new contact. Most listeners and buttons are wired
+ * builds an empty GroupMember and marks it as a new member. Most listeners and buttons are wired
  * only when mItem is non-null.
  */
 public class FamilyMemberDetailFragment_old_1 extends BaseFragment
@@ -92,7 +92,7 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
 
     private String previousImageURL;
 
-    boolean isNewContact = true;
+    boolean isNewMember = true;
 
     @Override
     public void onResume() {
@@ -135,10 +135,10 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
             String id = getArguments().getString(ARG_ITEM_ID);
             if (id == null) {
                 mItem = new GroupMember();
-                isNewContact = true;
+                isNewMember = true;
 
             } else {
-                isNewContact = false;
+                isNewMember = false;
                 // The lookup can return null for an unknown id. onCreateView guards against that,
                 // but several helpers dereference mItem without a check.
                 mItem = accountHandler.getFamilyMemberByID(getArguments().getString(ARG_ITEM_ID));
