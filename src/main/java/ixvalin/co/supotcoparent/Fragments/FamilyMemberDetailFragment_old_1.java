@@ -176,7 +176,7 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
                         // placeholder, so the old picture stays up until the new one loads.
                         // Otherwise the generic avatar shows.
                         if (previousImageURL != null) {
-                            Picasso.with(FamilyMemberDetailFragment_old_1.this.getActivity()).load(mItem.getProfileImageURL())
+                            Picasso.with(getActivity()).load(mItem.getProfileImageURL())
                                     .placeholder(iv_familyMemberDetail.getDrawable())
                                     .into(iv_familyMemberDetail, new Callback() {
                                         @Override
@@ -190,7 +190,7 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
                                         }
                                     });
                         } else {
-                            Picasso.with(FamilyMemberDetailFragment_old_1.this.getActivity()).load(mItem.getProfileImageURL())
+                            Picasso.with(getActivity()).load(mItem.getProfileImageURL())
                                     .placeholder(R.drawable.avatar_placeholder_400)
                                     .into(iv_familyMemberDetail, new Callback() {
                                         @Override
@@ -449,8 +449,8 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
         }
     }
 
-    private String getUniqueFilename(String uniqueID) {
-        return uniqueID + "-" + UUID.randomUUID().toString();
+    private String getUniqueFilename(String memberID) {
+        return memberID + "-" + UUID.randomUUID().toString();
     }
 
     private boolean isChild() {
@@ -560,11 +560,11 @@ public class FamilyMemberDetailFragment_old_1 extends BaseFragment
         }
     }
 
-    private void removeFromRolesArray(String newItem) {
+    private void removeFromRolesArray(String item) {
         // The size is re-read on each pass. After a removal the next element shifts into index i
         // and is skipped, so of two adjacent matches only the first is removed in one call.
         for (int i = 0; i < mItem.getRoles().size(); i++) {
-            if (mItem.getRoles().get(i).getVal().equals(newItem)) {
+            if (mItem.getRoles().get(i).getVal().equals(item)) {
                 getRealm().beginTransaction();
                 mItem.getRoles().remove(i);
                 getRealm().commitTransaction();
