@@ -29,8 +29,8 @@ public class WelcomePageOne extends PageSupportFragment {
 
         // Inflates the same layout that getLayoutResId returns, so the transform item ids below
         // still resolve.
-        View dialogView = inflater.inflate(R.layout.welcome_onboard_page_1, container, false);
-        AutoLinkTextView tv = dialogView.findViewById(R.id.textView13);
+        View pageView = inflater.inflate(R.layout.welcome_onboard_page_1, container, false);
+        AutoLinkTextView tv = pageView.findViewById(R.id.textView13);
         tv.addAutoLinkMode(AutoLinkMode.MODE_URL);
         tv.setAutoLinkOnClickListener(new AutoLinkOnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class WelcomePageOne extends PageSupportFragment {
         // The "\n" before the address puts it on its own line; the URL mode picks it out of this
         // text.
         tv.setAutoLinkText("To get started you'll need to sign up at \nwww.familyhub.example");
-        return dialogView;
+        return pageView;
     }
 
     @Override
