@@ -126,9 +126,8 @@ public class GroupMemberRealmProxy extends GroupMember
         this.columnInfo = (GroupMemberColumnInfo) columnInfo;
     }
 
-    @SuppressWarnings("cast")
     public String realmGet$id() {
-        realm.checkIfValid(); return (java.lang.String) row.getString(columnInfo.idIndex);
+        realm.checkIfValid(); return row.getString(columnInfo.idIndex);
     }
 
     public void realmSet$id(String value) {
@@ -182,9 +181,8 @@ public class GroupMemberRealmProxy extends GroupMember
         row.setLink(columnInfo.groupIndex, value.row.getIndex());
     }
 
-    @SuppressWarnings("cast")
     public String realmGet$displayName() {
-        realm.checkIfValid(); return (java.lang.String) row.getString(columnInfo.displayNameIndex);
+        realm.checkIfValid(); return row.getString(columnInfo.displayNameIndex);
     }
 
     public void realmSet$displayName(String value) {
@@ -226,9 +224,8 @@ public class GroupMemberRealmProxy extends GroupMember
         }
     }
 
-    @SuppressWarnings("cast")
     public String realmGet$pairingCode() {
-        realm.checkIfValid(); return (java.lang.String) row.getString(columnInfo.pairingCodeIndex);
+        realm.checkIfValid(); return row.getString(columnInfo.pairingCodeIndex);
     }
 
     public void realmSet$pairingCode(String value) {
@@ -243,7 +240,7 @@ public class GroupMemberRealmProxy extends GroupMember
     public boolean realmGet$paired() {
         // paired is a non-nullable column, so there is no null check here, unlike the boxed
         // fields.
-        realm.checkIfValid(); return (boolean) row.getBoolean(columnInfo.pairedIndex);
+        realm.checkIfValid(); return row.getBoolean(columnInfo.pairedIndex);
     }
 
     public void realmSet$paired(boolean value) {
@@ -268,9 +265,8 @@ public class GroupMemberRealmProxy extends GroupMember
         row.setLong(columnInfo.gpsIntervalIndex, value);
     }
 
-    @SuppressWarnings("cast")
     public String realmGet$profileImageURL() {
-        realm.checkIfValid(); return (java.lang.String) row.getString(columnInfo.profileImageURLIndex);
+        realm.checkIfValid(); return row.getString(columnInfo.profileImageURLIndex);
     }
 
     public void realmSet$profileImageURL(String value) {
@@ -299,7 +295,7 @@ public class GroupMemberRealmProxy extends GroupMember
 
     public Boolean realmGet$gpsTrackingEnabled() {
         realm.checkIfValid(); if (row.isNull(columnInfo.gpsTrackingEnabledIndex)) { return null; } 
-        return (boolean) row.getBoolean(columnInfo.gpsTrackingEnabledIndex);
+        return row.getBoolean(columnInfo.gpsTrackingEnabledIndex);
     }
 
     public void realmSet$gpsTrackingEnabled(Boolean value) {
@@ -313,7 +309,7 @@ public class GroupMemberRealmProxy extends GroupMember
 
     public Boolean realmGet$callFilteringEnabled() {
         realm.checkIfValid(); if (row.isNull(columnInfo.callFilteringEnabledIndex)) { return null; } 
-        return (boolean) row.getBoolean(columnInfo.callFilteringEnabledIndex);
+        return row.getBoolean(columnInfo.callFilteringEnabledIndex);
     }
 
     public void realmSet$callFilteringEnabled(Boolean value) {
@@ -327,7 +323,7 @@ public class GroupMemberRealmProxy extends GroupMember
 
     public Boolean realmGet$timedAppsOnWifiEnabled() {
         realm.checkIfValid(); if (row.isNull(columnInfo.timedAppsOnWifiEnabledIndex)) { return null; } 
-        return (boolean) row.getBoolean(columnInfo.timedAppsOnWifiEnabledIndex);
+        return row.getBoolean(columnInfo.timedAppsOnWifiEnabledIndex);
     }
 
     public void realmSet$timedAppsOnWifiEnabled(Boolean value) {
@@ -559,7 +555,6 @@ public class GroupMemberRealmProxy extends GroupMember
      * Creates a new GroupMember on every call; with no primary key there is no row to look up, so
      * the update flag is only passed on to linked objects.
      */
-    @SuppressWarnings("cast")
     public static GroupMember createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         GroupMember obj = realm.createObject(GroupMember.class);
@@ -570,7 +565,7 @@ public class GroupMemberRealmProxy extends GroupMember
             if (json.isNull("id")) {
                 objProxy.realmSet$id(null);
             } else {
-                objProxy.realmSet$id((String) json.getString("id"));
+                objProxy.realmSet$id(json.getString("id"));
             }
         }
         if (json.has("party")) {
@@ -595,7 +590,7 @@ public class GroupMemberRealmProxy extends GroupMember
             if (json.isNull("displayName")) {
                 objProxy.realmSet$displayName(null);
             } else {
-                objProxy.realmSet$displayName((String) json.getString("displayName"));
+                objProxy.realmSet$displayName(json.getString("displayName"));
             }
         }
         if (json.has("roles")) {
@@ -615,7 +610,7 @@ public class GroupMemberRealmProxy extends GroupMember
             if (json.isNull("pairingCode")) {
                 objProxy.realmSet$pairingCode(null);
             } else {
-                objProxy.realmSet$pairingCode((String) json.getString("pairingCode"));
+                objProxy.realmSet$pairingCode(json.getString("pairingCode"));
             }
         }
         if (json.has("paired")) {
@@ -624,7 +619,7 @@ public class GroupMemberRealmProxy extends GroupMember
                 // already set above stay written on the new object.
                 throw new IllegalArgumentException("Trying to set non-nullable field paired to null.");
             } else {
-                objProxy.realmSet$paired((boolean) json.getBoolean("paired"));
+                objProxy.realmSet$paired(json.getBoolean("paired"));
             }
         }
         if (json.has("gpsInterval")) {
@@ -633,42 +628,42 @@ public class GroupMemberRealmProxy extends GroupMember
             } else {
                 // getInt coerces JSON numbers and numeric strings, truncating decimals; other
                 // values throw JSONException.
-                objProxy.realmSet$gpsInterval((int) json.getInt("gpsInterval"));
+                objProxy.realmSet$gpsInterval(json.getInt("gpsInterval"));
             }
         }
         if (json.has("profileImageURL")) {
             if (json.isNull("profileImageURL")) {
                 objProxy.realmSet$profileImageURL(null);
             } else {
-                objProxy.realmSet$profileImageURL((String) json.getString("profileImageURL"));
+                objProxy.realmSet$profileImageURL(json.getString("profileImageURL"));
             }
         }
         if (json.has("maxDailyMediaSecs")) {
             if (json.isNull("maxDailyMediaSecs")) {
                 objProxy.realmSet$maxDailyMediaSecs(null);
             } else {
-                objProxy.realmSet$maxDailyMediaSecs((int) json.getInt("maxDailyMediaSecs"));
+                objProxy.realmSet$maxDailyMediaSecs(json.getInt("maxDailyMediaSecs"));
             }
         }
         if (json.has("gpsTrackingEnabled")) {
             if (json.isNull("gpsTrackingEnabled")) {
                 objProxy.realmSet$gpsTrackingEnabled(null);
             } else {
-                objProxy.realmSet$gpsTrackingEnabled((boolean) json.getBoolean("gpsTrackingEnabled"));
+                objProxy.realmSet$gpsTrackingEnabled(json.getBoolean("gpsTrackingEnabled"));
             }
         }
         if (json.has("callFilteringEnabled")) {
             if (json.isNull("callFilteringEnabled")) {
                 objProxy.realmSet$callFilteringEnabled(null);
             } else {
-                objProxy.realmSet$callFilteringEnabled((boolean) json.getBoolean("callFilteringEnabled"));
+                objProxy.realmSet$callFilteringEnabled(json.getBoolean("callFilteringEnabled"));
             }
         }
         if (json.has("timedAppsOnWifiEnabled")) {
             if (json.isNull("timedAppsOnWifiEnabled")) {
                 objProxy.realmSet$timedAppsOnWifiEnabled(null);
             } else {
-                objProxy.realmSet$timedAppsOnWifiEnabled((boolean) json.getBoolean("timedAppsOnWifiEnabled"));
+                objProxy.realmSet$timedAppsOnWifiEnabled(json.getBoolean("timedAppsOnWifiEnabled"));
             }
         }
         return obj;
@@ -678,7 +673,6 @@ public class GroupMemberRealmProxy extends GroupMember
      * Streaming variant of the JSON import; unlike the JSONObject path it reads each key in file
      * order and writes it as it comes, and a repeated key overwrites the earlier value.
      */
-    @SuppressWarnings("cast")
     public static GroupMember createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         GroupMember obj = realm.createObject(GroupMember.class);
@@ -693,7 +687,7 @@ public class GroupMemberRealmProxy extends GroupMember
                     reader.skipValue();
                     objProxy.realmSet$id(null);
                 } else {
-                    objProxy.realmSet$id((String) reader.nextString());
+                    objProxy.realmSet$id(reader.nextString());
                 }
             } else if (name.equals("party")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -716,7 +710,7 @@ public class GroupMemberRealmProxy extends GroupMember
                     reader.skipValue();
                     objProxy.realmSet$displayName(null);
                 } else {
-                    objProxy.realmSet$displayName((String) reader.nextString());
+                    objProxy.realmSet$displayName(reader.nextString());
                 }
             } else if (name.equals("roles")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -737,7 +731,7 @@ public class GroupMemberRealmProxy extends GroupMember
                     reader.skipValue();
                     objProxy.realmSet$pairingCode(null);
                 } else {
-                    objProxy.realmSet$pairingCode((String) reader.nextString());
+                    objProxy.realmSet$pairingCode(reader.nextString());
                 }
             } else if (name.equals("paired")) {
                 if (reader.peek() == JsonToken.NULL) {
@@ -746,49 +740,49 @@ public class GroupMemberRealmProxy extends GroupMember
                     reader.skipValue();
                     throw new IllegalArgumentException("Trying to set non-nullable field paired to null.");
                 } else {
-                    objProxy.realmSet$paired((boolean) reader.nextBoolean());
+                    objProxy.realmSet$paired(reader.nextBoolean());
                 }
             } else if (name.equals("gpsInterval")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     objProxy.realmSet$gpsInterval(null);
                 } else {
-                    objProxy.realmSet$gpsInterval((int) reader.nextInt());
+                    objProxy.realmSet$gpsInterval(reader.nextInt());
                 }
             } else if (name.equals("profileImageURL")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     objProxy.realmSet$profileImageURL(null);
                 } else {
-                    objProxy.realmSet$profileImageURL((String) reader.nextString());
+                    objProxy.realmSet$profileImageURL(reader.nextString());
                 }
             } else if (name.equals("maxDailyMediaSecs")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     objProxy.realmSet$maxDailyMediaSecs(null);
                 } else {
-                    objProxy.realmSet$maxDailyMediaSecs((int) reader.nextInt());
+                    objProxy.realmSet$maxDailyMediaSecs(reader.nextInt());
                 }
             } else if (name.equals("gpsTrackingEnabled")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     objProxy.realmSet$gpsTrackingEnabled(null);
                 } else {
-                    objProxy.realmSet$gpsTrackingEnabled((boolean) reader.nextBoolean());
+                    objProxy.realmSet$gpsTrackingEnabled(reader.nextBoolean());
                 }
             } else if (name.equals("callFilteringEnabled")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     objProxy.realmSet$callFilteringEnabled(null);
                 } else {
-                    objProxy.realmSet$callFilteringEnabled((boolean) reader.nextBoolean());
+                    objProxy.realmSet$callFilteringEnabled(reader.nextBoolean());
                 }
             } else if (name.equals("timedAppsOnWifiEnabled")) {
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     objProxy.realmSet$timedAppsOnWifiEnabled(null);
                 } else {
-                    objProxy.realmSet$timedAppsOnWifiEnabled((boolean) reader.nextBoolean());
+                    objProxy.realmSet$timedAppsOnWifiEnabled(reader.nextBoolean());
                 }
             } else {
                 // Unknown keys are skipped with their whole value, including nested objects and

@@ -78,12 +78,11 @@ public class RetroGetGroupMemberResourcesResponseRealmProxy extends RetroGetGrou
     }
 
     @Override
-    @SuppressWarnings("cast")
     public String realmGet$groupMemberID() {
         // Every accessor checks the Realm first, so using a proxy after its Realm is closed throws
         // instead of reading a stale row.
         realm.checkIfValid();
-        return (java.lang.String) row.getString(columnInfo.groupMemberIDIndex);
+        return row.getString(columnInfo.groupMemberIDIndex);
     }
 
     @Override
@@ -103,7 +102,6 @@ public class RetroGetGroupMemberResourcesResponseRealmProxy extends RetroGetGrou
     private RealmList<SupotcoResource> ApplicationsRealmList;
 
     @Override
-    @SuppressWarnings("cast")
     public RealmList<SupotcoResource> realmGet$Applications() {
         realm.checkIfValid();
         // use the cached value if available
@@ -143,7 +141,6 @@ public class RetroGetGroupMemberResourcesResponseRealmProxy extends RetroGetGrou
     private RealmList<SupotcoResource> URLSRealmList;
 
     @Override
-    @SuppressWarnings("cast")
     public RealmList<SupotcoResource> realmGet$URLS() {
         realm.checkIfValid();
         // use the cached value if available
@@ -278,7 +275,6 @@ public class RetroGetGroupMemberResourcesResponseRealmProxy extends RetroGetGrou
      * objects. A key absent from the JSON leaves that field at its default, while an explicit JSON
      * null clears it.
      */
-    @SuppressWarnings("cast")
     public static RetroGetGroupMemberResourcesResponse createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         final RetroGetGroupMemberResourcesResponse obj = realm.createObject(RetroGetGroupMemberResourcesResponse.class);
@@ -286,7 +282,7 @@ public class RetroGetGroupMemberResourcesResponseRealmProxy extends RetroGetGrou
             if (json.isNull("groupMemberID")) {
                 ((RetroGetGroupMemberResourcesResponseRealmProxyInterface) obj).realmSet$groupMemberID(null);
             } else {
-                ((RetroGetGroupMemberResourcesResponseRealmProxyInterface) obj).realmSet$groupMemberID((String) json.getString("groupMemberID"));
+                ((RetroGetGroupMemberResourcesResponseRealmProxyInterface) obj).realmSet$groupMemberID(json.getString("groupMemberID"));
             }
         }
         if (json.has("Applications")) {
@@ -318,7 +314,6 @@ public class RetroGetGroupMemberResourcesResponseRealmProxy extends RetroGetGrou
         return obj;
     }
 
-    @SuppressWarnings("cast")
     public static RetroGetGroupMemberResourcesResponse createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         final RetroGetGroupMemberResourcesResponse obj = realm.createObject(RetroGetGroupMemberResourcesResponse.class);
@@ -334,7 +329,7 @@ public class RetroGetGroupMemberResourcesResponseRealmProxy extends RetroGetGrou
                     reader.skipValue();
                     ((RetroGetGroupMemberResourcesResponseRealmProxyInterface) obj).realmSet$groupMemberID(null);
                 } else {
-                    ((RetroGetGroupMemberResourcesResponseRealmProxyInterface) obj).realmSet$groupMemberID((String) reader.nextString());
+                    ((RetroGetGroupMemberResourcesResponseRealmProxyInterface) obj).realmSet$groupMemberID(reader.nextString());
                 }
             } else if (name.equals("Applications")) {
                 if (reader.peek() == JsonToken.NULL) {

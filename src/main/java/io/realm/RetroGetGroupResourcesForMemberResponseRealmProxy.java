@@ -69,12 +69,11 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
         this.columnInfo = (RetroGetGroupResourcesForMemberResponseColumnInfo) columnInfo;
     }
 
-    @SuppressWarnings("cast")
     public String realmGet$groupMemberID() {
         // Every accessor checks first that the Realm is still usable, so a closed Realm or another
         // thread fails here and never reads a stale row.
         realm.checkIfValid();
-        return (java.lang.String) row.getString(columnInfo.groupMemberIDIndex);
+        return row.getString(columnInfo.groupMemberIDIndex);
     }
 
     public void realmSet$groupMemberID(String value) {
@@ -88,7 +87,6 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
         row.setString(columnInfo.groupMemberIDIndex, value);
     }
 
-    @SuppressWarnings("cast")
     public RealmList<SupotcoResource> realmGet$Applications() {
         realm.checkIfValid();
         // use the cached value if available
@@ -112,7 +110,7 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
         }
         // Only row indices are stored, so each element has to be managed by this same Realm. A
         // standalone object or one from another Realm would point at the wrong row.
-        for (RealmObject linkedObject : (RealmList<? extends RealmObject>) value) {
+        for (RealmObject linkedObject : value) {
             if (!(linkedObject.isValid())) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
@@ -124,7 +122,6 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
         }
     }
 
-    @SuppressWarnings("cast")
     public RealmList<SupotcoResource> realmGet$URLS() {
         realm.checkIfValid();
         // use the cached value if available
@@ -146,7 +143,7 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
         if (value == null) {
             return;
         }
-        for (RealmObject linkedObject : (RealmList<? extends RealmObject>) value) {
+        for (RealmObject linkedObject : value) {
             if (!(linkedObject.isValid())) {
                 throw new IllegalArgumentException("Each element of 'value' must be a valid managed object.");
             }
@@ -270,7 +267,6 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
      * objects. Keys missing from the JSON leave the field at its default, and a JSON null clears
      * the field.
      */
-    @SuppressWarnings("cast")
     public static RetroGetGroupResourcesForMemberResponse createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         RetroGetGroupResourcesForMemberResponse obj = realm.createObject(RetroGetGroupResourcesForMemberResponse.class);
@@ -278,7 +274,7 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
             if (json.isNull("groupMemberID")) {
                 ((RetroGetGroupResourcesForMemberResponseRealmProxyInterface) obj).realmSet$groupMemberID(null);
             } else {
-                ((RetroGetGroupResourcesForMemberResponseRealmProxyInterface) obj).realmSet$groupMemberID((String) json.getString("groupMemberID"));
+                ((RetroGetGroupResourcesForMemberResponseRealmProxyInterface) obj).realmSet$groupMemberID(json.getString("groupMemberID"));
             }
         }
         if (json.has("Applications")) {
@@ -312,7 +308,6 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
      * Reads a single JSON object from the stream into a new row. Unknown keys are skipped, so
      * extra fields in the payload do no harm.
      */
-    @SuppressWarnings("cast")
     public static RetroGetGroupResourcesForMemberResponse createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         RetroGetGroupResourcesForMemberResponse obj = realm.createObject(RetroGetGroupResourcesForMemberResponse.class);
@@ -325,7 +320,7 @@ public class RetroGetGroupResourcesForMemberResponseRealmProxy extends RetroGetG
                     reader.skipValue();
                     ((RetroGetGroupResourcesForMemberResponseRealmProxyInterface) obj).realmSet$groupMemberID(null);
                 } else {
-                    ((RetroGetGroupResourcesForMemberResponseRealmProxyInterface) obj).realmSet$groupMemberID((String) reader.nextString());
+                    ((RetroGetGroupResourcesForMemberResponseRealmProxyInterface) obj).realmSet$groupMemberID(reader.nextString());
                 }
             } else if (name.equals("Applications")) {
                 if (reader.peek() == JsonToken.NULL) {

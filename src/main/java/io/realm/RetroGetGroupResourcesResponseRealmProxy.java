@@ -74,7 +74,6 @@ public class RetroGetGroupResourcesResponseRealmProxy extends RetroGetGroupResou
         this.columnInfo = (RetroGetGroupResourcesResponseColumnInfo) columnInfo;
     }
 
-    @SuppressWarnings("cast")
     public RealmList<SupotcoResource> realmGet$Applications() {
         // Throws if the Realm is closed or used from another thread, before the row is touched.
         realm.checkIfValid();
@@ -114,7 +113,6 @@ public class RetroGetGroupResourcesResponseRealmProxy extends RetroGetGroupResou
         }
     }
 
-    @SuppressWarnings("cast")
     public RealmList<SupotcoResource> realmGet$URLS() {
         realm.checkIfValid();
         // use the cached value if available
@@ -240,7 +238,6 @@ public class RetroGetGroupResourcesResponseRealmProxy extends RetroGetGroupResou
      * Always creates a new object; no primary key exists to look up an existing one. update is
      * only passed through to the nested SupotcoResource objects.
      */
-    @SuppressWarnings("cast")
     public static RetroGetGroupResourcesResponse createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update)
         throws JSONException {
         RetroGetGroupResourcesResponse obj = realm.createObject(RetroGetGroupResourcesResponse.class);
@@ -279,7 +276,6 @@ public class RetroGetGroupResourcesResponseRealmProxy extends RetroGetGroupResou
      * Streaming variant: unknown keys are skipped, a null value clears the list, and each array
      * element is parsed in place by the SupotcoResource proxy.
      */
-    @SuppressWarnings("cast")
     public static RetroGetGroupResourcesResponse createUsingJsonStream(Realm realm, JsonReader reader)
         throws IOException {
         RetroGetGroupResourcesResponse obj = realm.createObject(RetroGetGroupResourcesResponse.class);
@@ -331,7 +327,6 @@ public class RetroGetGroupResourcesResponseRealmProxy extends RetroGetGroupResou
         return copy(realm, object, update, cache);
     }
 
-    @SuppressWarnings("cast")
     public static RetroGetGroupResourcesResponse copy(Realm realm, RetroGetGroupResourcesResponse newObject, boolean update, Map<RealmObject, RealmObjectProxy> cache) {
         RetroGetGroupResourcesResponse realmObject = realm.createObject(RetroGetGroupResourcesResponse.class);
         // Registered in the cache before the lists are copied, so cycles back to newObject reuse
