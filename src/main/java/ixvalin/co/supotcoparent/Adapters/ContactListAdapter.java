@@ -138,7 +138,6 @@ public class ContactListAdapter extends ArrayAdapter<ContactListItem> {
                     mContext.startActivity(sendIntent);
                 }
             });
-            final ViewHolder itemHolder = holder;
             // The row's listener on the item it showed before is removed, so a recycled row only
             // gets image updates from the item it shows now.
             if (holder.boundItem != null) {
@@ -149,17 +148,17 @@ public class ContactListAdapter extends ArrayAdapter<ContactListItem> {
                 @Override
                 public void onChange() {
 
-                    if (itemHolder.ivContactProfileImage != null) {
+                    if (holder.ivContactProfileImage != null) {
                         if (item.getProfileImageUrl() != null && !item.getProfileImageUrl().isEmpty()) {
 
                             Picasso.with(mContext)
                                     .load(item.getProfileImageUrl())
                                     .placeholder(R.drawable.avatar_placeholder_400)
                                     .fit()
-                                    .into(itemHolder.ivContactProfileImage);
+                                    .into(holder.ivContactProfileImage);
                         } else {
                             //Display the default picture
-                            itemHolder.ivContactProfileImage.setImageResource(R.drawable.avatar_placeholder_400);
+                            holder.ivContactProfileImage.setImageResource(R.drawable.avatar_placeholder_400);
                         }
                     }
 

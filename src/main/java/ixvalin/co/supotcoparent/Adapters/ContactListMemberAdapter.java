@@ -69,7 +69,6 @@ public class ContactListMemberAdapter extends ArrayAdapter<MemberContactListItem
         final MemberContactListItem item = getItem(position);
         if (item != null && item.isValid()) {
             holder.tvItemTitle.setText(item.getName());
-            final ViewHolder itemHolder = holder;
             // As in ContactListAdapter, an empty URL shows the placeholder, and the row's listener
             // on the item it showed before is removed, so a recycled row only gets image updates
             // from the item it shows now.
@@ -85,9 +84,9 @@ public class ContactListMemberAdapter extends ArrayAdapter<MemberContactListItem
                                 .load(item.getProfileImageUrl())
                                 .placeholder(R.drawable.avatar_placeholder_400)
                                 .fit()
-                                .into(itemHolder.ivContactProfileImage);
+                                .into(holder.ivContactProfileImage);
                     } else {
-                        itemHolder.ivContactProfileImage.setImageResource(R.drawable.avatar_placeholder_400);
+                        holder.ivContactProfileImage.setImageResource(R.drawable.avatar_placeholder_400);
                     }
                 }
             };
@@ -122,14 +121,14 @@ public class ContactListMemberAdapter extends ArrayAdapter<MemberContactListItem
                     if (switchPositions.get(position)) {
                         switchPositions.put(position, false);
                         // uncheck the switch
-                        itemHolder.switchEnabler.setChecked(false);
+                        holder.switchEnabler.setChecked(false);
                         if (listener != null) {
                             listener.onSwitchChanged(false, position);
                         }
                     } else {
                         switchPositions.put(position, true);
                         // check the switch
-                        itemHolder.switchEnabler.setChecked(true);
+                        holder.switchEnabler.setChecked(true);
                         if (listener != null) {
                             listener.onSwitchChanged(true, position);
                         }

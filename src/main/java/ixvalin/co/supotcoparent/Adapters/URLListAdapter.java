@@ -80,7 +80,6 @@ public class URLListAdapter extends ArrayAdapter<SupotcoResource> {
                 switchPositions.put(position, item.getIsEnabled());
                 holder.switchEnabler.setChecked(item.getIsEnabled());
 
-                final ViewHolder holder1 = holder;
                 // A click listener, not a checked-change listener, so the setChecked calls during
                 // binding never notify the listener. It is replaced on every bind to capture the
                 // current position.
@@ -91,12 +90,12 @@ public class URLListAdapter extends ArrayAdapter<SupotcoResource> {
                         // the row position.
                         if (switchPositions.get(position)) {
                             switchPositions.put(position, false);
-                            holder1.switchEnabler.setChecked(false);
+                            holder.switchEnabler.setChecked(false);
                             if(listener != null)
                                 listener.onSwitchChanged(false, position);
                         } else {
                             switchPositions.put(position, true);
-                            holder1.switchEnabler.setChecked(true);
+                            holder.switchEnabler.setChecked(true);
                             if(listener != null)
                                 listener.onSwitchChanged(true, position);
                         }
