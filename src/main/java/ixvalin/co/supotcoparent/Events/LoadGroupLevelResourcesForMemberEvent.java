@@ -8,9 +8,9 @@ public class LoadGroupLevelResourcesForMemberEvent {
     private String groupID;
     private String groupMemberID;
 
-    public LoadGroupLevelResourcesForMemberEvent(String groupID_, String groupMemberID_){
-        this.groupID = groupID_;
-        this.groupMemberID = groupMemberID_;
+    public LoadGroupLevelResourcesForMemberEvent(String groupID, String groupMemberID){
+        this.groupID = groupID;
+        this.groupMemberID = groupMemberID;
     }
 
 

@@ -22,8 +22,8 @@ public class LoadGroupMemberLogsResultEvent {
     /**
      * The response can be swapped after posting, so every subscriber reading it sees the change.
      */
-    public void setResponse(RetroGetGroupMemberLogsResponse logItems) {
-        this.response = logItems;
+    public void setResponse(RetroGetGroupMemberLogsResponse response) {
+        this.response = response;
     }
 
     public boolean isDidSucceed() {
