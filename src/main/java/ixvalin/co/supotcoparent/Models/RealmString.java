@@ -47,8 +47,7 @@ public class RealmString extends RealmObject implements RealmStringRealmProxyInt
     public boolean equals(Object obj) {
         if(obj != null && (obj instanceof String)) {
             if(obj != this) {
-                String compareString = (String)obj;
-                return this.getVal().equals(compareString);
+                return this.getVal().equals(obj);
             } else {
                 return true;
             }
