@@ -39,15 +39,15 @@ public class SupotcoMapMarker extends View {
     }
 
     /**
-     * Colours come from the SupotcoMapMarker styleable at indexes 0 and 1. The defaults are
-     * #4180e0 and white. The other constructors leave both fields at 0.
+     * Colours come from the SupotcoMapMarker styleable. The defaults are #4180e0 and white. The
+     * other constructors leave both fields at 0.
      */
     public SupotcoMapMarker(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SupotcoMapMarker);
         try {
-            backGroundColor = a.getColor(0, Color.parseColor("#4180e0"));
-            foreGroundColor = a.getColor(1, Color.WHITE);
+            backGroundColor = a.getColor(R.styleable.SupotcoMapMarker_markerBackgroundColor, Color.parseColor("#4180e0"));
+            foreGroundColor = a.getColor(R.styleable.SupotcoMapMarker_markerForegroundColor, Color.WHITE);
         } finally {
             a.recycle();
         }

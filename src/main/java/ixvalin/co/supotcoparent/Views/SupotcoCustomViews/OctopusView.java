@@ -34,10 +34,9 @@ public class OctopusView extends View {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.OctopusView, defStyle, 0);
 
-        // Reads the first attribute in the OctopusView styleable by index, falling back to red
-        // when it is unset.
+        // Falls back to red when the base colour is unset.
         mBaseColor = a.getInteger(
-                0,
+                R.styleable.OctopusView_octopusBaseColor,
                 Color.RED);
         // The TypedArray must be recycled after reading, and never used after this call.
         a.recycle();
