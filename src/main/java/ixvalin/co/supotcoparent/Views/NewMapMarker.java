@@ -2,6 +2,7 @@ package ixvalin.co.supotcoparent.Views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -68,7 +69,7 @@ public class NewMapMarker extends View {
             this.inited = true;
             this.fillPaint = new Paint();
             this.strokePaint = new Paint();
-            this.typeface = Typeface.create(Typeface.SANS_SERIF, 0);
+            this.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL);
             this.highlightPaint = new Paint();
             this.highlightStrokePaint = new Paint();
             this.bodyPath = new Path();
@@ -88,19 +89,18 @@ public class NewMapMarker extends View {
     public void render(Canvas canvas, int w, int h) {
         this.init();
         canvas.save();
-        canvas.scale((float) w / WIDTH, (float) h / HEIGHT);
+        canvas.scale(w / WIDTH, h / HEIGHT);
         // Both paints are reset and rebuilt on every call, so nothing set on an earlier frame
         // carries over.
         this.fillPaint.reset();
-        this.fillPaint.setFlags(385);
+        this.fillPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         this.fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint.setTypeface(Typeface.DEFAULT);
         this.strokePaint.reset();
-        this.strokePaint.setFlags(385);
+        this.strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setTypeface(Typeface.DEFAULT);
-        // -16777216 is opaque black as an ARGB int.
-        this.fillPaint.setColor(-16777216);
+        this.fillPaint.setColor(Color.BLACK);
         this.strokePaint.setStrokeWidth(1.0F);
         this.strokePaint.setStrokeCap(Paint.Cap.BUTT);
         this.strokePaint.setStrokeJoin(Paint.Join.MITER);
@@ -126,7 +126,7 @@ public class NewMapMarker extends View {
         this.highlightPaint.setColor(-33024);
         this.highlightStrokePaint.reset();
         this.highlightStrokePaint.set(this.strokePaint);
-        this.highlightStrokePaint.setColor(-16777216);
+        this.highlightStrokePaint.setColor(Color.BLACK);
         this.highlightStrokePaint.setStrokeWidth(9.0F);
         this.highlightStrokePaint.setStrokeMiter(10.0F);
         // The pin outline starts and ends at the tip (132.88, 416.83) and runs round the rounded
