@@ -147,8 +147,7 @@ public class URLDetailActivity extends BaseActivity {
         final String regex_valid_url = "^((https?|ftp)://|(www|ftp)\\\\.)?[a-z0-9-]+(\\\\.[a-z0-9-]+)+([/?].*)?$";
         boolean isValidURL = pregMatch(regex_valid_url, url);
         if (!isValidURL) {
-            String newURL = "http://www.".concat(url);
-            return newURL;
+            return "http://www.".concat(url);
         } else {
             return url;
         }
@@ -175,7 +174,7 @@ public class URLDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onGroupMemberResourceModified(GroupLevelResourceModifiedEvent event) {
+    public void onGroupLevelResourceModified(GroupLevelResourceModifiedEvent event) {
         Log.d("SUPOTEVENTS", "GroupLevelResourceModifiedEvent");
         // The reply's add flag chooses between upserting and removing the local copy. Either way
         // the screen then closes, so a single reply ends this editor.
@@ -198,12 +197,12 @@ public class URLDetailActivity extends BaseActivity {
         }
     }
 
-    private void saveOrUpdateAllowedURL(SupotcoResource insertRes) {
-        accountHandler.addURLResource(insertRes);
+    private void saveOrUpdateAllowedURL(SupotcoResource resource) {
+        accountHandler.addURLResource(resource);
     }
 
-    private void deleteAllowedURL(SupotcoResource insertRes) {
-        accountHandler.deleteURLResource(insertRes.getId());
+    private void deleteAllowedURL(SupotcoResource resource) {
+        accountHandler.deleteURLResource(resource.getId());
     }
 
     @Override

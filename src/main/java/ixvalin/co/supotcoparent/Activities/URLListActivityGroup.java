@@ -275,15 +275,15 @@ public class URLListActivityGroup extends BaseActivity implements AdapterView.On
         Log.i("BaseActivity", "Clicked: " + position);
 
         Log.i("BaseActivity", "URL is: " + listItems.get(position).getResource());
-        Intent i2 = new Intent(getApplicationContext(), URLDetailActivity.class);
-        i2.putExtra("positionKey", position);
-        i2.putExtra("urlDisplayNameKey", listItems.get(position).getName());
-        i2.putExtra("urlKey", listItems.get(position).getResource());
+        Intent detailIntent = new Intent(getApplicationContext(), URLDetailActivity.class);
+        detailIntent.putExtra("positionKey", position);
+        detailIntent.putExtra("urlDisplayNameKey", listItems.get(position).getName());
+        detailIntent.putExtra("urlKey", listItems.get(position).getResource());
         // Row fields go to the detail screen under the keys it reads. "groupResourceID" marks this
         // as an edit of an existing resource.
-        i2.putExtra("allowedKey", listItems.get(position).getIsEnabled());
-        i2.putExtra("groupResourceID", listItems.get(position).getId());
-        startActivity(i2);
+        detailIntent.putExtra("allowedKey", listItems.get(position).getIsEnabled());
+        detailIntent.putExtra("groupResourceID", listItems.get(position).getId());
+        startActivity(detailIntent);
     }
 
     private void setConnectivityView(AdaptersState state) {
@@ -305,8 +305,8 @@ public class URLListActivityGroup extends BaseActivity implements AdapterView.On
     }
 
     @Subscribe
-    public void onGroupMemberResourceModified(GroupLevelResourceModifiedEvent event) {
-        Log.d("SUPOTEVENTS", "GroupMemberResourceModifiedEvent");
+    public void onGroupLevelResourceModified(GroupLevelResourceModifiedEvent event) {
+        Log.d("SUPOTEVENTS", "GroupLevelResourceModifiedEvent");
     }
 
     private void sendNewResource(String resourceID, String resourceType, String resourceDisplayName, String resourceName, String isAdding, String isEnabled, String isTimed) {

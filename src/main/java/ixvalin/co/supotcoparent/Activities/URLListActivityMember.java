@@ -299,8 +299,8 @@ public class URLListActivityMember extends BaseActivity implements
         modifyGroupLevelResourcePermission(res.getId(),isChecked);
     }
     @Subscribe
-    public void onGroupMemberResourceModified(GroupLevelResourcePermissionChangedForMemberEvent event){
-        Log.d("SUPOTEVENTS","GroupMemberResourceModifiedEvent");
+    public void onGroupLevelResourcePermissionChangedForMember(GroupLevelResourcePermissionChangedForMemberEvent event){
+        Log.d("SUPOTEVENTS","GroupLevelResourcePermissionChangedForMemberEvent");
         // The answer names no resource, so the member's list is fetched again: the stored copy,
         // which the rows are rebuilt from, then holds the new state.
         getGroupMemberResources();
