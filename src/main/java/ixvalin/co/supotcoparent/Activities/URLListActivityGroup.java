@@ -41,7 +41,6 @@ public class URLListActivityGroup extends BaseActivity implements AdapterView.On
     private URLListAdapter adapter;
     private ArrayList<SupotcoResource> listItems = new ArrayList<>();
     private LinearLayout connectionStatusLayout;
-    private MyApplication myApp;
     private LinearLayout urlListEmptyView;
     private TextView urlListEmptyViewMessage;
     private ProgressBar fetchingURLListProgressBar;
@@ -49,7 +48,7 @@ public class URLListActivityGroup extends BaseActivity implements AdapterView.On
 
     @Override
     public void onNetworkAdapterStateChange(AdaptersState state) {
-        myApp.currentAdapterStatus = state;
+        mMyApp.currentAdapterStatus = state;
         setConnectivityView(state);
         // When the adapter is enabled, the list is fetched again. Any other state clears the list
         // and shows the empty message.
@@ -75,7 +74,6 @@ public class URLListActivityGroup extends BaseActivity implements AdapterView.On
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         listView = (ListView) findViewById(R.id.listView);
-        myApp = (MyApplication) getApplication();
 
         connectionStatusLayout = (LinearLayout) findViewById(R.id.connectionStatusLayout);
         urlListEmptyView = (LinearLayout) findViewById(R.id.urlListEmptyView);
@@ -118,7 +116,7 @@ public class URLListActivityGroup extends BaseActivity implements AdapterView.On
         } else if (id == R.id.action_add_url) {
             // Adding is allowed only while the adapter is enabled and the Realm is open. Otherwise
             // the tap is consumed and nothing happens.
-            if (myApp.currentAdapterStatus != null && mMyApp.currentAdapterStatus.equals(AdaptersState.ENABLED) && !getRealm().isClosed()) {
+            if (mMyApp.currentAdapterStatus != null && mMyApp.currentAdapterStatus.equals(AdaptersState.ENABLED) && !getRealm().isClosed()) {
                 Intent i = new Intent(getApplicationContext(), URLDetailActivity.class);
                 int listPosition = 0;
 
@@ -269,7 +267,7 @@ public class URLListActivityGroup extends BaseActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // Opening details is blocked while offline or once the Realm is closed, matching the add
         // rule.
-        if (myApp.currentAdapterStatus == null || !mMyApp.currentAdapterStatus.equals(AdaptersState.ENABLED) || getRealm().isClosed()) {
+        if (mMyApp.currentAdapterStatus == null || !mMyApp.currentAdapterStatus.equals(AdaptersState.ENABLED) || getRealm().isClosed()) {
             return;
         }
         Log.i("BaseActivity", "Clicked: " + position);

@@ -32,7 +32,6 @@ import ixvalin.co.supotcoparent.Events.OnResourceAddedEvent;
 import ixvalin.co.supotcoparent.Models.AdaptersState;
 import ixvalin.co.supotcoparent.Models.RetroGetGroupResourcesForMemberResponse;
 import ixvalin.co.supotcoparent.Models.SupotcoResource;
-import ixvalin.co.supotcoparent.MyApplication;
 import ixvalin.co.supotcoparent.R;
 import ixvalin.co.supotcoparent.Utils.URLListType;
 
@@ -52,7 +51,6 @@ public class URLListActivityMember extends BaseActivity implements
     private ArrayList<SupotcoResource> listItems = new ArrayList<>();
     private URLListAdapter adapter;
     private ListView listView;
-    private MyApplication myApp;
     private LinearLayout connectionStatusLayout;
     private LinearLayout urlListEmptyView;
     private TextView urlListEmptyViewMessage;
@@ -64,7 +62,7 @@ public class URLListActivityMember extends BaseActivity implements
      */
     @Override
     public void onNetworkAdapterStateChange(AdaptersState state) {
-        myApp.currentAdapterStatus = state;
+        mMyApp.currentAdapterStatus = state;
         setConnectivityView(state);
         if(state.equals(AdaptersState.ENABLED)){
             getGroupMemberResources();
@@ -84,7 +82,6 @@ public class URLListActivityMember extends BaseActivity implements
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         listView = findViewById(R.id.listView);
-        myApp = (MyApplication)getApplication();
         connectionStatusLayout = findViewById(R.id.connectionStatusLayout);
         urlListEmptyView = findViewById(R.id.urlListEmptyView);
         urlListEmptyViewMessage = findViewById(R.id.urlEmptyViewMessage);
@@ -128,7 +125,7 @@ public class URLListActivityMember extends BaseActivity implements
         if (id == R.id.action_settings) {
             return true;
         }else if(id == R.id.action_add_url){
-            if(myApp.currentAdapterStatus != null){
+            if(mMyApp.currentAdapterStatus != null){
                 // Opening the detail screen needs the adapters enabled and the Realm still open.
                 if(mMyApp.currentAdapterStatus.equals(AdaptersState.ENABLED) && !getRealm().isClosed()){
                     Intent i = new Intent(getApplicationContext(), URLDetailActivity.class);
@@ -273,7 +270,7 @@ public class URLListActivityMember extends BaseActivity implements
     }
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if(myApp.currentAdapterStatus != null){
+        if(mMyApp.currentAdapterStatus != null){
             if(mMyApp.currentAdapterStatus.equals(AdaptersState.ENABLED) && !getRealm().isClosed()){
             }
         }
