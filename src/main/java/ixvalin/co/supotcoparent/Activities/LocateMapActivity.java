@@ -88,7 +88,7 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
     private String groupID;
     private boolean isReadyForUpdates = false;
     private LinkedHashMap<String, SocketLocationUpdate> groupMemberLocations = new LinkedHashMap<>();
-    private List<MapMarker> mapMarkerIDs = new ArrayList<>();
+    private List<MapMarker> mapMarkers = new ArrayList<>();
     private boolean mapCameraMoveComplete = false;
     private String helpCenter;
     private ImageButton ib_switch_map_view;
@@ -385,9 +385,9 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
         }
     }
 
-    private void setConnectionStateForMember(String groupMember) {
+    private void setConnectionStateForMember(String groupMemberID) {
         for (Map.Entry<String, SocketLocationUpdate> pos : groupMemberLocations.entrySet()) {
-            if (pos.getValue().getGroupMemberID().equals(groupMember)) {
+            if (pos.getValue().getGroupMemberID().equals(groupMemberID)) {
                 // Same ten-minute rule as setConnectionStateForAllMembers, but without a catch, so
                 // a non-numeric timestamp propagates to the caller; a missing one is drawn red.
                 long lastUpdateTimestamp = pos.getValue().getDeviceStatusTimestamp() == null ? 0 : Long.parseLong(pos.getValue().getDeviceStatusTimestamp());
@@ -452,7 +452,7 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
                             locationUpdate.getConnectionType(),
                             locationUpdate.getDeviceStatusTimestamp());
 
-                    mapMarkerIDs.add(new MapMarker(childName, locationUpdate.getGroupMemberID(), locationUpdate.getProfileImageURL(), mapMarker, deviceInfo));
+                    mapMarkers.add(new MapMarker(childName, locationUpdate.getGroupMemberID(), locationUpdate.getProfileImageURL(), mapMarker, deviceInfo));
                 } else {
                     MapMarker existingMarker = getExistingMapUser(locationUpdate.getGroupMemberID());
                     if (existingMarker != null) {
@@ -531,10 +531,10 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
     }
 
     //Returns existing marker if one exists, this could be the users marker.
-    private Marker getExistingMapMarker(String ID) {
+    private Marker getExistingMapMarker(String groupMemberID) {
         Marker markerToReturn = null;
-        for (MapMarker mapMarker : mapMarkerIDs) {
-            if (mapMarker.getGroupMemberID().equals(ID)) {
+        for (MapMarker mapMarker : mapMarkers) {
+            if (mapMarker.getGroupMemberID().equals(groupMemberID)) {
                 markerToReturn = mapMarker.getMarker();
                 break;
             }
@@ -545,7 +545,7 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
 
     private MapMarker getExistingMapUser(String userID) {
         MapMarker userToReturn = null;
-        for (MapMarker mapUser : mapMarkerIDs) {
+        for (MapMarker mapUser : mapMarkers) {
             if (mapUser.getGroupMemberID().equals(userID)) {
                 userToReturn = mapUser;
                 break;
@@ -554,10 +554,10 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
         return userToReturn;
     }
 
-    private boolean doesMapContainMarker(String ID) {
+    private boolean doesMapContainMarker(String groupMemberID) {
         boolean containsMarker = false;
-        for (MapMarker mapMarker : mapMarkerIDs) {
-            if (mapMarker.getGroupMemberID().equals(ID)) {
+        for (MapMarker mapMarker : mapMarkers) {
+            if (mapMarker.getGroupMemberID().equals(groupMemberID)) {
                 containsMarker = true;
                 break;
             }
@@ -568,7 +568,7 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
     void updateBoundaryPosition(final LatLng newLocation) {
         // Clearing the map also removes every member marker, so they are forgotten and drawn again.
         map.clear();
-        mapMarkerIDs.clear();
+        mapMarkers.clear();
         boundaryCenter = newLocation;
         map.addCircle(new CircleOptions()
                 .center(newLocation)
@@ -758,22 +758,22 @@ public class LocateMapActivity extends BaseActivity implements GoogleMap.OnMapLo
     @Subscribe
     public void onGroupFamilyUpdate(GroupFamilyUpdateEvent event) {
         Log.d("SUPOTEVENTS", "GroupFamilyUpdateEvent - Maps");
-        if (mapMarkerIDs.size() > 0) {
-            for (int mapMarkers = 0; mapMarkers < mapMarkerIDs.size(); mapMarkers++) {
+        if (mapMarkers.size() > 0) {
+            for (int i = 0; i < mapMarkers.size(); i++) {
                 // A marker whose member is missing from the event is left on the map; only members
                 // present with GPS tracking off are removed, with their position, so that a
                 // later redraw does not add them again.
                 for (GroupMember groupMember : event.getObject().getGroupMembers()) {
-                    if (mapMarkerIDs.get(mapMarkers).getGroupMemberID().equals(groupMember.getId())) {
+                    if (mapMarkers.get(i).getGroupMemberID().equals(groupMember.getId())) {
                         if (!groupMember.getGpsTrackingEnabled()) {
-                            mapMarkerIDs.get(mapMarkers).getMarker().remove();
+                            mapMarkers.get(i).getMarker().remove();
                             groupMemberLocations.remove(groupMember.getId());
                             // Removing shifts later entries down one, so the index is stepped back
                             // to avoid skipping the marker that moves into this slot; the inner
                             // break stops checking further members against a marker that is gone.
-                            mapMarkerIDs.remove(mapMarkers);
+                            mapMarkers.remove(i);
                             // Stay on this index, it now holds the next marker
-                            mapMarkers--;
+                            i--;
                             break;
                         }
                     }
