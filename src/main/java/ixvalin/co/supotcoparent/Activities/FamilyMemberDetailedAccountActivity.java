@@ -319,9 +319,9 @@ public class FamilyMemberDetailedAccountActivity extends BaseActivity {
      * Checks the given roles list rather than the stored one. It still returns false whenever no
      * member is selected.
      */
-    private boolean isGrounded(RealmList<RealmString> Roles){
+    private boolean isGrounded(RealmList<RealmString> roles){
         if(selectedGroupMember != null){
-            for(RealmString role : Roles){
+            for(RealmString role : roles){
                 if(role.getVal().equals("Grounded")){
                     return true;
                 }
