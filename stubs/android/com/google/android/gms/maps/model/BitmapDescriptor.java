@@ -1,5 +1,5 @@
 // Stand-in for Google Play services Maps' com.google.android.gms.maps.model.BitmapDescriptor (not served by
-// any registry): holds the bitmap that BitmapDescriptorFactory made it from, if any; nothing is drawn.
+// any registry): holds the bitmap that BitmapDescriptorFactory made it from; nothing is drawn.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -12,7 +12,7 @@ public final class BitmapDescriptor {
         this.bitmap = bitmap;
     }
 
-    /** Test accessor: the bitmap given to fromBitmap, else null. */
+    /** Test accessor: the bitmap given to fromBitmap. */
     public Bitmap getBitmap() {
         return bitmap;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services Maps' com.google.android.gms.maps.model.BitmapDescriptorFactory (not
-// served by any registry): makes BitmapDescriptor stand-ins that hold the bitmap given, if any.
+// served by any registry): makes BitmapDescriptor stand-ins that hold the bitmap given.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -11,17 +11,5 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         return new BitmapDescriptor(image);
-    }
-
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null);
-    }
-
-    public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(null);
-    }
-
-    public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(null);
     }
 }
