@@ -1,6 +1,7 @@
 // Stands in for the app's REST API server: the server behind IxvalinAPIClient, which is not
-// available here. It serves exactly the paths and form fields that IxvalinAPIClient declares, from
-// in-memory state seeded from seed.json beside this file (loaded from the classpath). Run it with
+// available here. It serves exactly the paths and form fields that IxvalinAPIClient declares, and
+// generate_204 for the app's internet check (the internet_check_url setting), from in-memory state
+// seeded from seed.json beside this file (loaded from the classpath). Run it with
 // main (port argument, default 8089, the port of the api_base_url setting) or in-process from tests
 // with start/stop/reset. The subscription status it reports is unpaid unless a test calls
 // setSubscription: no endpoint, start flag, setting or seed value sets another.
